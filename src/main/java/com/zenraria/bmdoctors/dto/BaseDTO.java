@@ -1,0 +1,8 @@
+package com.zenraria.bmdoctors.dto;
+
+/**
+ * Empty type with no fields. The DTOs shown here extend ProjectDTO instead.
+ */
+public class BaseDTO {
+
+}

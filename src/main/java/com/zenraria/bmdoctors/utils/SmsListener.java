@@ -1,0 +1,6 @@
+package com.zenraria.bmdoctors.utils;
+
+public interface SmsListener {
+
+    void messageReceived(String messageText);
+}
