@@ -40,6 +40,7 @@ import com.zenraria.bmdoctors.fragment.Search;
 import com.zenraria.bmdoctors.fragment.Settings;
 import com.zenraria.bmdoctors.fragment.SubCategory;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
+import com.zenraria.bmdoctors.utils.Consts;
 import com.zenraria.bmdoctors.utils.CustomTextView;
 import com.zenraria.bmdoctors.utils.CustomTextViewHeader;
 import com.zenraria.bmdoctors.utils.CustomTypeFaceSpan;
@@ -546,7 +547,7 @@ public class Dashboard extends AppCompatActivity {
      * "data" object. Errors are ignored, so any previously stored value stays.
      */
     public void getLanguage() {
-        AndroidNetworking.post("http://clinicapp.example/api/language")
+        AndroidNetworking.post(Consts.BASE_URL + Consts.GET_LANGUAGE)
                 .addBodyParameter("language", "1")
                 .addBodyParameter("language_type", "mobile")
                 .setTag("this")

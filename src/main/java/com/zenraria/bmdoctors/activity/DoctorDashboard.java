@@ -23,6 +23,7 @@ import com.zenraria.bmdoctors.fragment.DrAppointment;
 import com.zenraria.bmdoctors.fragment.More;
 import com.zenraria.bmdoctors.fragment.ViewClinic;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
+import com.zenraria.bmdoctors.utils.Consts;
 import com.zenraria.bmdoctors.utils.CustomTextViewHeader;
 import com.zenraria.bmdoctors.utils.GPSTracker;
 import com.roughike.bottombar.BottomBar;
@@ -280,7 +281,7 @@ public class DoctorDashboard extends AppCompatActivity {
     */
     public void getLanguage() {
 
-        AndroidNetworking.post("https://clinic-api.example/api/language")
+        AndroidNetworking.post(Consts.BASE_URL + Consts.GET_LANGUAGE)
 
                 .addBodyParameter("language", "1")
                 .addBodyParameter("language_type", "mobile")

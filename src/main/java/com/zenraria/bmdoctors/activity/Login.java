@@ -46,6 +46,7 @@ import com.zenraria.bmdoctors.dto.ProjectDTO;
 import com.zenraria.bmdoctors.https.NetworkTask;
 import com.zenraria.bmdoctors.network.NetworkManager;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
+import com.zenraria.bmdoctors.utils.Consts;
 import com.zenraria.bmdoctors.utils.CustomButton;
 import com.zenraria.bmdoctors.utils.CustomEditText;
 import com.zenraria.bmdoctors.utils.CustomTextView;
@@ -566,7 +567,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
     }
 
     public void getLanguage() {
-        AndroidNetworking.post("http://api.example/api/language")
+        AndroidNetworking.post(Consts.BASE_URL + Consts.GET_LANGUAGE)
                 .addBodyParameter("language", "1")
                 .addBodyParameter("language_type", "mobile")
                 .setTag("this")

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zenraria.bmdoctors.dto.ProjectDTO;
 import com.zenraria.bmdoctors.jsonparser.JSONParser;
+import com.zenraria.bmdoctors.utils.Consts;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -66,10 +67,10 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
             // Only the exact string "POST" sends a form POST. Any other value sends a GET with no
             // body.
             if (params[0].equals("POST")) {
-                response = excutePost("https://clinic-booking.example/api/" + match);
+                response = excutePost(Consts.BASE_URL + match);
 
             } else {
-                response = excuteGet("https://clinic-booking.example/api/" + match);
+                response = excuteGet(Consts.BASE_URL + match);
             }
             // Both request helpers return null on timeouts and I/O errors. Whatever the parser
             // does with that, any exception it raises is caught below and the task reports false.

@@ -9,7 +9,8 @@ public interface Consts {
     int PREFERRED_IMAGE_SIZE_FULL = ResourceUtils.dpToPx(320);
 
 
-    String BASE_URL = "http://clinic-portal.example/api/";
+    // The JVM system property bmdoctors.base_url points the app at another backend (runs, tests).
+    String BASE_URL = System.getProperty("bmdoctors.base_url", "http://clinic-portal.example/api/");
     String REGISTRATIOn = "registration";
     String DATE_FORMATE_TIMEZONE = "z";
     String DATE_FORMATE_SERVER = "EEE MMM dd HH:mm z yyyy";
