@@ -1,0 +1,15 @@
+/*
+ * Stand-in for QuickBlox's QBChatDialogMessageListener; hears every message sent in the process, on the
+ * main thread.
+ */
+package com.quickblox.chat.listeners;
+
+import com.quickblox.chat.exception.QBChatException;
+import com.quickblox.chat.model.QBChatMessage;
+
+public interface QBChatDialogMessageListener {
+
+    void processMessage(String dialogId, QBChatMessage message, Integer senderId);
+
+    void processError(String dialogId, QBChatException e, QBChatMessage message, Integer senderId);
+}
