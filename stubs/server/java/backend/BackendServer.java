@@ -27,7 +27,7 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private final HttpServer server;
-    private final Store store = Store.seeded();
+    private volatile Store store = Store.seeded();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -50,6 +50,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Drops every change: the state is seeded afresh (tests share one server). */
+    public void reset() {
+        store = Store.seeded();
     }
 
     public static void main(String[] args) {

@@ -1,0 +1,152 @@
+package com.zenraria.bmdoctors;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quickblox.chat.QBChatService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in this JVM (one server, its state seeded
+ * afresh before each test) and Consts.BASE_URL points at it through bmdoctors.base_url. When
+ * that property is given from outside, the tests talk to that backend instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Seeded accounts (stubs/server/data/backend/seed.json); every password is "123456". */
+    protected static final String PATIENT = "patient@example.com", DOCTOR = "doctor@example.com", PASSWORD = "123456";
+
+    protected static BackendServer backend;
+
+    @Before
+    public void backendUp() {
+        if (backend == null && System.getProperty("bmdoctors.base_url") == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("bmdoctors.base_url", "http://127.0.0.1:" + backend.port() + "/api/");
+        }
+        if (backend != null) {
+            backend.reset();
+        }
+        QBChatService.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds: replies come from background threads. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void waitForToast(String text) {
+        waitUntil("toast \"" + text + "\" (last: " + ShadowToast.getTextOfLatestToast() + ")",
+                () -> ShadowToast.showedToast(text));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen an activity started next, started for real. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitUntil(type.getSimpleName() + " started", () -> {
+            Intent peek = shadowOf(from).peekNextStartedActivity();
+            return peek != null && type.getName().equals(peek.getComponent().getClassName());
+        });
+        return launch(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Logs in through the Login screen and returns the screen it leads to. */
+    protected static <T extends Activity> T logIn(String email, String password, Class<T> home) {
+        com.zenraria.bmdoctors.activity.Login login = launch(com.zenraria.bmdoctors.activity.Login.class);
+        type(login, R.id.etUserName, email);
+        type(login, R.id.etPass, password);
+        click(login, R.id.cbLogin);
+        return next(login, home);
+    }
+
+    /** Asks the backend directly (to check what it stored); returns the JSON reply. */
+    protected static String post(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bmdoctors.base_url") + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
