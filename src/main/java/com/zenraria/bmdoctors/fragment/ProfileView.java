@@ -491,6 +491,7 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
                 // stack.
                 fm.beginTransaction().replace(R.id.frame, new Directory(), "directory").commit();
                 break;
+            case R.id.chatTv:
             case R.id.llSearchBtn:
                 if (ProjectUtils.checkLogin(getContext())) {
                     loginchats();
