@@ -902,13 +902,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 for (int j = 0; j < radioString.size(); j++) {
                     rb = new RadioButton(this); // create a new RadioButton
                     rg.addView(rb, params);
+                    // Every button in the group carries the field name as its tag, so the change
+                    // listener (run by the check below) shows the field name, not the chosen option.
+                    rb.setTag(customArrayList.get(i).getName());
                     if (customArrayList.get(i).getValue().equalsIgnoreCase(strings.get(j))) {
                         rb.setChecked(true);  // the option matching the stored value is checked
                     }
                     rb.setLayoutParams(params);
-                    // Every button in the group carries the field name as its tag, so the change
-                    // listener shows the field name, not the chosen option.
-                    rb.setTag(customArrayList.get(i).getName());
                     rb.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     customArrayList.get(i).getValue();
                     rb.setText(strings.get(j));
@@ -1038,9 +1038,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 CustomEditText Label = new CustomEditText(this);
                 Label.setTextSize(14);
                 Label.setPadding(0, 15, 0, 15);
-                // The edit text starts with the field's label, not its stored value, and whatever
-                // it holds is sent under the field name.
-                Label.setText(customArrayList.get(i).getLabel());
+                // The edit text starts with the field's stored value, and whatever it holds is
+                // sent under the field name.
+                Label.setText(customArrayList.get(i).getValue());
 
                 llLabel.addView(Name);
                 llLabel.addView(Label);
@@ -1060,7 +1060,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 Spinner simpleSpinner = (Spinner) allViewInstance.get(i);
                 ArrayList<String> strings = new ArrayList<>();
                 strings = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getOptions();
-                variant_name = strings.get(simpleSpinner.getSelectedItemPosition()).toString();
+                variant_name = simpleSpinner.getSelectedItem().toString();
                 Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), variant_name + "=======" + ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName());
                 values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), variant_name);
             }

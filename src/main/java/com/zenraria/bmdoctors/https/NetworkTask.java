@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zenraria.bmdoctors.dto.ProjectDTO;
 import com.zenraria.bmdoctors.jsonparser.JSONParser;
+import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
 import com.zenraria.bmdoctors.utils.Consts;
 
 import java.io.BufferedReader;
@@ -256,6 +257,17 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
                 } else if (match.equals("specialization_list")) {
                     if (jsonParser.RESULT) {
                         projectDTO = jsonParser.getSpecialization();
+                    }
+                    status = jsonParser.RESULT;
+                } else if (match.equals("update_user")) {
+                    // The updated user is stored as the doctor's or the patient's, by the stored
+                    // level.
+                    if (jsonParser.RESULT) {
+                        if (SharedPrefrence.getInstance(ctx).getValue("user_level").equals("3")) {
+                            jsonParser.updateDoctorResponse();
+                        } else {
+                            jsonParser.updateProfileResponse();
+                        }
                     }
                     status = jsonParser.RESULT;
                 } else if (match.equals("edit_user")) {
