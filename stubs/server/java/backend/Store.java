@@ -98,7 +98,9 @@ public class Store {
     List<Appointment> appointments = new ArrayList<>();
     Map<String, String> otps = new HashMap<>();
     Map<String, byte[]> pictures = new HashMap<>();
-    int nextUser, nextClinic, nextAppointment = 1, nextPicture = 1;
+    int nextUser, nextClinic, nextAppointment = 1;
+    /** Not reset with the state: a picture's name (and so its URL, which image caches key on) is never reused. */
+    static int nextPicture = 1;
 
     /** A fresh state read from backend/seed.json. */
     static Store seeded() {
