@@ -206,6 +206,7 @@ public class Store {
             case "remove_favourite": {
                 User d = user(s(p, "doctor_id"));
                 if (u == null || d == null) return fail("User or doctor not found");
+                if (!u.get("user_level").equals(s(p, "user_level"))) return fail("Wrong user level");
                 if (ep.equals("add_favourite")) u.favourites.add(d.get("user_id"));
                 else u.favourites.remove(d.get("user_id"));
                 return ok(ep.equals("add_favourite") ? "Added to favourites" : "Removed from favourites");

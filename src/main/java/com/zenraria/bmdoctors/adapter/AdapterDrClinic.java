@@ -117,7 +117,7 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
         holder.tvAddress.setText(clinicList.get(position).getCl_address());
         holder.tvClinicName.setText(clinicList.get(position).getCl_name());
         holder.tvTime.setText(clinicList.get(position).getCl_motime() + " to " + clinicList.get(position)
-                .getCl_mctime() + "|" + clinicList.get(position).getCl_motime() + " to " + clinicList.get(position).getCl_ectime());
+                .getCl_mctime() + "|" + clinicList.get(position).getCl_eotime() + " to " + clinicList.get(position).getCl_ectime());
 
         // An empty google_map string turns off the static map image for every row.
         if (!google_map.equalsIgnoreCase("")) {

@@ -290,19 +290,19 @@ public class Directory extends Fragment {
     }
 
     /**
-     * When isLastPage is set, only a bottom padding of 120 px is applied. Otherwise the rows are
-     * appended and isLoading is cleared, so further scrolling can load more.
+     * The rows are appended. When isLastPage is set, a bottom padding of 120 px is applied and
+     * isLoading stays set; otherwise isLoading is cleared, so further scrolling can load more.
      */
     private void addDocTolist(DirectoryDTO directoryDTO) {
 
+        dataArrayList.addAll(directoryDTO.getData());
+        adapterDirectory.notifyItemRangeChanged(dataArrayList.size(), directoryDTO.getData().size() + 1);
         if (isLastPage)
         {
             rvViewDoctor.setPadding(0,0,0,120);
         }
         else
         {
-            dataArrayList.addAll(directoryDTO.getData());
-            adapterDirectory.notifyItemRangeChanged(dataArrayList.size(), directoryDTO.getData().size() + 1);
             isLoading = false;
         }
 

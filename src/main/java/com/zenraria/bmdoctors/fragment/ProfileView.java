@@ -153,11 +153,17 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         // views init looks up.
         init(view);
         setLanguageInit();
+        return view;
+    }
 
+    /**
+     * Rows of the loaded doctor's custom fields: showData calls it once the "doctor" reply has
+     * stored them in "custom_list".
+     */
+    public void showCustom() {
+        llLabel.removeAllViews();
+        llValue.removeAllViews();
         customArrayList = new ArrayList<>();
-        // onCreateView runs before onResume, so these rows reflect the list stored at creation
-        // time. onResume clears "custom_list" only afterwards, before asking the server for the
-        // profile again.
         customArrayList = prefrence.getCustomFieldList("custom_list");
 
         // Each entry adds one label view and one value view at the same index, so llLabel and
@@ -185,8 +191,6 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             llValue.addView(textViewValue);
 
         }
-
-        return view;
     }
 
 
@@ -340,6 +344,7 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
     }
 
     public void showData() {
+        showCustom();
 
         tvName.setText(profileData.getUser_name());
         tvEmail.setText(profileData.getUser_email());
@@ -587,7 +592,7 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         ContentValues values = new ContentValues();
         values.put("user_id", userDTO.getData().getUser_id());
         values.put("doctor_id", profileData.getUser_id());
-        values.put("user_level", profileData.getUser_id());
+        values.put("user_level", userDTO.getData().getUser_level());
         Log.e("Remove_Fav", values.toString());
         return values;
     }
