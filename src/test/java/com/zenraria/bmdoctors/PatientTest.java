@@ -64,7 +64,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class PatientTest extends AppTest {
 
-    /** Seeded: category 1 General Medicine (subcategories 1 General Practitioner, 2 Paediatrician), 2 Specialists. */
+    /** Home's tiles: General Medicine (General Practitioner, Paediatrician), Specialists (Cardiologist, ...). */
     private static final int MEDICINE = 0, SPECIALISTS = 1;
 
     @Test
@@ -94,6 +94,7 @@ public class PatientTest extends AppTest {
         Dashboard d = guest();
         for (int item : new int[]{R.id.nav_fav, R.id.nav_appoitment}) {
             assertEquals(Home.class, drawer(d, item).getClass());
+            settle();
             assertEquals(Login.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(Settings.class, drawer(d, R.id.nav_setting).getClass());
@@ -158,6 +159,7 @@ public class PatientTest extends AppTest {
         assertNull(found.getAdapter());
     }
 
+    /** At a phone's density: the custom-field rows are padded in pixels (24 each side). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void profileShowsRatingsCustomFieldsReviewsAndCalls() throws Exception {
@@ -221,6 +223,7 @@ public class PatientTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(d);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(d);
         waitUntil("the review", () -> shown(d, R.id.tvTotalRating).equals("1"));
+        assertEquals(5, d.<ViewGroup>findViewById(R.id.llLabel).getChildCount());
         assertEquals("4.0", shown(d, R.id.tvAvrageReview));
         assertEquals("1", ((InvertedTextProgressbar) d.findViewById(R.id.pbFour)).getText());
         assertEquals("Gentle with children.", text(review(d, 0), R.id.tvReview));
@@ -399,8 +402,10 @@ public class PatientTest extends AppTest {
         click(d, R.id.cbSearch);
     }
 
-    /** Picks the day in AppoitmentNew's date picker; returns the morning slots once `morning` of them show. */
+    /** Picks the day in AppoitmentNew's date picker (once the shown day's slots have come); returns the morning slots once `morning` of them show. */
     private static RecyclerView pick(AppoitmentNew a, LocalDate day, int morning) {
+        waitUntil("the shown day's slots", () -> a.findViewById(R.id.llMoring).getVisibility() == View.GONE
+                || a.<RecyclerView>findViewById(R.id.rvMorning).getAdapter() != null);
         click(a, R.id.llSelectDate);
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
