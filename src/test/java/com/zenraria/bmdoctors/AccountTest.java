@@ -403,6 +403,7 @@ public class AccountTest extends AppTest {
     }
 
     private static Settings openSettings(Dashboard dashboard) {
+        settle();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
         waitUntil("Settings", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Settings);
         return (Settings) dashboard.getSupportFragmentManager().findFragmentById(R.id.frame);

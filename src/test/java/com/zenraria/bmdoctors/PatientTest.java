@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,7 +41,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -335,18 +332,6 @@ public class PatientTest extends AppTest {
     private static Fragment drawer(Dashboard d, int item) {
         d.navigationView.getMenu().performIdentifierAction(item, 0);
         return page(d);
-    }
-
-    /** Waits until no progress dialog is left: every reply asked for has come. */
-    private static void settle() {
-        waitUntil("replies", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
     }
 
     /** Taps the latest dialog's positive button. */
