@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.quickblox.chat.QBChatService;
 import com.zenraria.bmdoctors.activity.Dashboard;
@@ -79,6 +80,8 @@ public class ChatTest extends AppTest {
     /** The doctor logs in and opens More → chat; returns the dialogs screen. */
     private static DialogsActivity doctorOpensChats() {
         DoctorDashboard dashboard = logIn(DOCTOR, PASSWORD, DoctorDashboard.class);
+        // the profile tab's last list (specialisations) is in before the tab is left
+        waitUntil("profile lists", () -> ((Spinner) dashboard.findViewById(R.id.spn_special)).getAdapter() != null);
         click(dashboard, R.id.tab_more);
         waitUntil("chat row shown", () -> dashboard.findViewById(R.id.llChat).getVisibility() == View.VISIBLE);
         click(dashboard, R.id.llChat);
