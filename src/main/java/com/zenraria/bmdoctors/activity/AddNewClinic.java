@@ -746,9 +746,9 @@ public class AddNewClinic
     }
 
     /**
-     * Turns a stored 24-hour "H:mm" time into the 12-hour "K:mm a" form shown in the fields. For
-     * example, "14:30" becomes "2:30 PM" and "0:15" becomes "0:15 AM", since K counts hours 0 to
-     * 11. On a ParseException the input is returned unchanged.
+     * Turns a stored 24-hour "H:mm" time into the 12-hour "hh:mm a" form the time pickers write. For
+     * example, "14:30" becomes "02:30 PM" and "12:15" becomes "12:15 PM". On a ParseException the
+     * input is returned unchanged.
      */
     private String convertTime(String time) {
         try {
@@ -757,7 +757,7 @@ public class AddNewClinic
             Date _24HourDt = _24HourSDF.parse(_24HourTime);
             System.out.println(_24HourDt);
             System.out.println(new SimpleDateFormat("K:mm a").format(_24HourDt));
-            SimpleDateFormat sdfticket = new SimpleDateFormat("K:mm a");
+            SimpleDateFormat sdfticket = new SimpleDateFormat("hh:mm a");
             time = sdfticket.format(_24HourDt);
 
         } catch (ParseException e) {

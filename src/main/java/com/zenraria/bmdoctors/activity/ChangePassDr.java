@@ -55,8 +55,8 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject(prefrence.getValue("language"));
             JSONObject dataobj = jsonObject.getJSONObject("data");
-            tvCNewPaas.setText(dataobj.getString("new_password"));
-            tvNewPass.setText(dataobj.getString("logconfirmpwdtext"));
+            tvCNewPaas.setText(dataobj.getString("logconfirmpwdtext"));
+            tvNewPass.setText(dataobj.getString("new_password"));
             hTvChangePass.setText(dataobj.getString("change_pass"));
             cbSubmit.setText(dataobj.getString("submittext"));
             strNewPass = dataobj.getString("empty");

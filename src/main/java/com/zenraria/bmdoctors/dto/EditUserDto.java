@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * The "edit_user" reply as JSONParser.doctorDashboard fills it by hand; kept in preferences under
  * "dr_edit_dashboard". Data is static with "" defaults and an empty user_spec, so a DTO whose parse
- * stopped early still has a Data. Nothing sets specialization (DoctorProfile reads it).
+ * stopped early still has a Data.
  */
 public class EditUserDto extends ProjectDTO implements Serializable {
 
@@ -67,7 +67,6 @@ public class EditUserDto extends ProjectDTO implements Serializable {
         String user_lat = "";
         String user_qual = "";
         ArrayList<String> user_spec = new ArrayList<>();
-        String specialization = "";
 
         public String getUser_id() { return user_id; }
 
@@ -175,6 +174,6 @@ public class EditUserDto extends ProjectDTO implements Serializable {
 
         public void setUser_spec(ArrayList<String> user_spec) { this.user_spec = user_spec; }
 
-        public String getSpecialization() { return specialization; }
+        public String getUser_desc() { return user_desc; }
     }
 }

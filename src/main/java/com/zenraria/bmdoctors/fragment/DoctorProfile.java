@@ -459,7 +459,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                     etExperience.setText(editUserDto.getData().getUser_exp());
                     etAge.setText(editUserDto.getData().getUser_age());
                     etQualification.setText(editUserDto.getData().getUser_qual());
-                    etSpecialization.setText(editUserDto.getData().getSpecialization());
+                    etSpecialization.setText(editUserDto.getData().getUser_desc());
                     // Booking status is cached in preferences for other screens to read.
                     prefrence.setValue("booking_status",
                             editUserDto.getData().getBooking_status());
@@ -682,9 +682,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 allViewInstance.add(i, spinner);
                 spinner.setTag("spinner" + i);
                 spinner.setAdapter(spinnerArrayAdapter);
-                // Starts on the first option without animating. The stored value of a select field
-                // is not applied.
-                spinner.setSelection(0, false);
+                // Starts on the stored option (the first when none matches) without animating.
+                spinner.setSelection(Math.max(0, SpinnerOptions.indexOf(customArrayList.get(i).getValue())), false);
                 spinner.setBackground(getActivity().getResources().getDrawable(R.drawable.spn_back));
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -733,8 +732,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                     RadioButton rb = new RadioButton(getActivity());
                     rg.addView(rb, params);
                     // The first option is checked after the button joins the group, so the group
-                    // keeps only one button checked. The stored value is not consulted for radio
-                    // fields.
+                    // keeps only one button checked. The stored one is checked below, once tagged.
                     if (j == 0) {
                         rb.setChecked(true);
                     }
@@ -744,6 +742,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                     rb.setTag(customArrayList.get(i).getName());
                     rb.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     String values = customArrayList.get(i).getValue();
+                    if (strings.get(j).equalsIgnoreCase(values)) {
+                        rb.setChecked(true);
+                    }
                     rb.setText(strings.get(j));
                     // The listener is set again on every pass; the last one set is the one kept.
                     rg.setOnCheckedChangeListener(
@@ -908,8 +909,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
                             }
                         }
-                        Log.d(chkbx.get(z).getTag().toString(), "" + array);
-                        values.put(chkbx.get(z).getTag().toString(), array.toString());
+                        Log.d(chkbx.get(0).getTag().toString(), "" + array);
+                        values.put(chkbx.get(0).getTag().toString(), array.toString());
                     }
 
                 }
@@ -926,9 +927,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 CustomEditText textView = (CustomEditText) allViewInstance.get(i);
                 if (!textView.getText().toString().equalsIgnoreCase("")) {
                     Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), "" + textView.getText().toString());
-                } else {
-                    values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), textView.getText().toString());
                 }
+                values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), textView.getText().toString());
             }
             if (customArrayList.get(i).getType().equals("radio")) {
                 RadioGroup radioGroup = (RadioGroup) allViewInstance.get(i);
@@ -1243,7 +1243,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
     /**
      * Builds the update_user request from the form. The category and subcategory lists must
-     * already be loaded, because their spinner positions index those lists.
+     * already be loaded: the category is read by spinner position, the subcategory is the row shown.
      */
     public ContentValues getParam() {
         ContentValues values = new ContentValues();
@@ -1283,7 +1283,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
         } else {
             values.put("user_spec", prefrence.getValue("specialization"));
         }
-        values.put("user_subcategory", subCategoryList.get(spn_subCate.getSelectedItemPosition()).getSub_id());
+        values.put("user_subcategory", ((GetSubCategoryDTO.Data) spn_subCate.getSelectedItem()).getSub_id());
         values.put("user_category", getCategoryDTO.getData().get(spn_category.getSelectedItemPosition()).getCat_id());
         // The fees field is sent twice, as "fee" and as "user_fees".
         values.put("user_fees", etFees.getText().toString());
