@@ -1,6 +1,6 @@
 /*
- * Stand-in for BottomBar's BottomBarTab: one tab, its icon above its one-line title; the selected tab is fully
- * opaque and marked selected, the others are dimmed.
+ * Stand-in for BottomBar's BottomBarTab: one tab, its icon above its one-line title; the selected
+ * tab is fully opaque and marked selected, the others are dimmed.
  */
 package com.roughike.bottombar;
 
