@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -64,11 +65,14 @@ public abstract class AppTest {
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper until the condition holds: replies come from background threads. */
+    /**
+     * Runs the main looper until the condition holds: replies come from background threads. The
+     * app's clock moves on with the wait, so delayed work (here and on other loopers) comes due.
+     */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
