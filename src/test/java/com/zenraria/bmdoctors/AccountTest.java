@@ -318,6 +318,10 @@ public class AccountTest extends AppTest {
         openSettings(dashboard).getView().findViewById(R.id.llChangePass).performClick();
         ChangePass change = next(dashboard, ChangePass.class);
         type(change, R.id.cetNewPass, "654321");
+        type(change, R.id.cetConformPass, "654321");
+        click(change, R.id.cbSubmit);
+        assertNotNull(error(change, R.id.cetCurrentPass));
+        type(change, R.id.cetCurrentPass, PASSWORD);
         type(change, R.id.cetConformPass, "654320");
         click(change, R.id.cbSubmit);
         assertNotNull(error(change, R.id.cetConformPass));

@@ -150,6 +150,12 @@ public class DoctorTest extends AppTest {
         assertEquals("MBBS, MD, PhD", text(p, R.id.etQualification));
         assertEquals("Doctor for the whole family.", text(p, R.id.etSpecialization));
         assertTrue(specialisation(home, 3).isChecked());
+        layOut(home); // the second save keeps the saved category and subcategory
+        type(home, R.id.etFees, "90");
+        click(home, R.id.cbSave);
+        waitUntil("fees saved", () -> profileAtServer().getString("user_fees").equals("90"));
+        assertEquals("2", profileAtServer().getString("user_category"));
+        assertEquals("4", profileAtServer().getString("user_subcategory"));
     }
 
     @Test
@@ -433,6 +439,9 @@ public class DoctorTest extends AppTest {
         tap(booking);
         waitForToast("Bookings are off");
         assertEquals("no", profileAtServer().getString("booking_status"));
+        tab(home, R.id.tab_clinic);
+        booking = tab(home, R.id.tab_more).getView().findViewById(R.id.switch_button);
+        assertFalse(booking.isChecked());
         tap(booking);
         waitForToast("Bookings are on");
         assertEquals("yes", profileAtServer().getString("booking_status"));

@@ -137,6 +137,17 @@ public class PatientTest extends AppTest {
         layOut(d);
         TextView last = list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tvName);
         assertEquals("Dr. Extra 11", last.getText().toString());
+        // to the dialer and back: the first page again, and it pages
+        list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tvCall).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(d).getNextStartedActivity().getAction());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(d);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(d);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+        layOut(d);
+        assertEquals("Dr. John Carter", text(list.getChildAt(0), R.id.tvName));
+        list.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil("the next page", () -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test
@@ -272,6 +283,8 @@ public class PatientTest extends AppTest {
                 .putExtra("selected_date", tuesday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
                 .putExtra("selected_time", 10 * 60 + 30);
         BookAppointment b = launch(BookAppointment.class, extras);
+        assertTrue(shown(b, R.id.tvDate).endsWith("-10:30 AM"));
+        assertEquals("10:30 AM", b.getParam().getAsString("timing"));
         type(b, R.id.etName, "Anna Patient");
         type(b, R.id.etEmail, PATIENT);
         type(b, R.id.etMobile, "5550100");

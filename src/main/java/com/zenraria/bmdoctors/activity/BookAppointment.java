@@ -102,6 +102,7 @@ public class BookAppointment extends AppCompatActivity implements View.OnClickLi
         date.setMinutes(min);
 
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
+        timesshow = df.format(date);
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy");
         Log.e("Date",""+myDate);

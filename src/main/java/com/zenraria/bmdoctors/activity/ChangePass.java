@@ -79,7 +79,7 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
 
     public void submitForm() {
         // Check for a valid password
-        if (!validateNewPin()) {
+        if (!validateCurrentPin()) {
             return;
         }
         // Check for a valid password

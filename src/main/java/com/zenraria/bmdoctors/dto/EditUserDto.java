@@ -138,6 +138,8 @@ public class EditUserDto extends ProjectDTO implements Serializable {
 
         public void setUser_category(String user_category) { this.user_category = user_category; }
 
+        public String getUser_subcategory() { return user_subcategory; }
+
         public void setUser_subcategory(String user_subcategory) { this.user_subcategory = user_subcategory; }
 
         public void setUser_desc(String user_desc) { this.user_desc = user_desc; }

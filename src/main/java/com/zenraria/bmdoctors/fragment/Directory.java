@@ -139,6 +139,10 @@ public class Directory extends Fragment {
      * First load. The result replaces the whole list through showData.
      */
     public void getCategory() {
+        page = 0;
+        length = 10;
+        isLoading = false;
+        isLastPage = false;
         ProjectUtils.showProgressDialog(getActivity(), true, "Please wait...");
         networkTask = new NetworkTask("doctors", getParam(), getActivity());
         networkTask.execute("POST");

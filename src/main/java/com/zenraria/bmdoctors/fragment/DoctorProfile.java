@@ -550,6 +550,11 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                     GetCategoryAdapter adapter = new GetCategoryAdapter(getActivity(),
                             getCategoryDTO.getData(), prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_category());
                     spn_category.setAdapter(adapter);
+                    for (int i = 0; i < getCategoryDTO.getData().size(); i++) {
+                        if (getCategoryDTO.getData().get(i).getCat_id().equalsIgnoreCase(prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_category())) {
+                            spn_category.setSelection(i);
+                        }
+                    }
                 } else {
                     ProjectUtils.pauseProgressDialog();
                     if (message != null && message.length() > 0) {
@@ -639,6 +644,11 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                                                            }
 
 
+                                                       }
+                                                       for (int j = 0; j < x.size(); j++) {
+                                                           if (x.get(j).getSub_id().equalsIgnoreCase(prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_subcategory())) {
+                                                               spn_subCate.setSelection(j);
+                                                           }
                                                        }
 
                                                    }

@@ -196,7 +196,8 @@ public class More extends Fragment implements View.OnClickListener {
 
     private void myStatus() {
         ProjectUtils.showProgressDialog(mContext, true, "Please wait...");
-        networkTask = new NetworkTask("booking_status", getParam(), mContext);
+        final ContentValues values = getParam();
+        networkTask = new NetworkTask("booking_status", values, mContext);
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -204,6 +205,7 @@ public class More extends Fragment implements View.OnClickListener {
                 ProjectUtils.pauseProgressDialog();
                 Log.e("output", String.valueOf(output));
                 if (output) {
+                    prefrence.setValue("booking_status", values.getAsString("status"));
                     ProjectUtils.showToast(mContext, message);
                 } else {
                     if (message != null && message.length() > 0) {
