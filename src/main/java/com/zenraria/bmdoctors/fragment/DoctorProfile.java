@@ -581,7 +581,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
     /**
      * The category selection listener is attached only after subcategories arrive, because it
      * filters subCategoryList. The category spinner can only fire a selection once getAllCat has
-     * set its adapter, so getCategoryDTO is loaded by then.
+     * set its adapter, so getCategoryDTO is loaded by then; its adapter is set again here so that
+     * the new listener hears the selection shown.
      */
     private void getAllSubCat() {
         networkTask = new NetworkTask("subcategory_list", getConsts(), getActivity());
@@ -600,6 +601,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                     GetSubCategory adapter = new GetSubCategory(getActivity(), getSubCategoryDTO.getData());
                     spn_subCate.setAdapter(adapter);
                     changeSpinnerData();
+                    int category = spn_category.getSelectedItemPosition();
+                    spn_category.setAdapter(spn_category.getAdapter());
+                    spn_category.setSelection(category);
                 } else {
                     ProjectUtils.pauseProgressDialog();
                     if (message != null && message.length() > 0) {
