@@ -547,11 +547,12 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     getCategoryDTO = (GetCategoryDTO) projectDTO;
+                    String savedCategory = prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_category();
                     GetCategoryAdapter adapter = new GetCategoryAdapter(getActivity(),
-                            getCategoryDTO.getData(), prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_category());
+                            getCategoryDTO.getData(), savedCategory);
                     spn_category.setAdapter(adapter);
                     for (int i = 0; i < getCategoryDTO.getData().size(); i++) {
-                        if (getCategoryDTO.getData().get(i).getCat_id().equalsIgnoreCase(prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_category())) {
+                        if (getCategoryDTO.getData().get(i).getCat_id().equalsIgnoreCase(savedCategory)) {
                             spn_category.setSelection(i);
                         }
                     }
@@ -649,8 +650,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
 
                                                        }
+                                                       String savedSubcategory = prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_subcategory();
                                                        for (int j = 0; j < x.size(); j++) {
-                                                           if (x.get(j).getSub_id().equalsIgnoreCase(prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_subcategory())) {
+                                                           if (x.get(j).getSub_id().equalsIgnoreCase(savedSubcategory)) {
                                                                spn_subCate.setSelection(j);
                                                            }
                                                        }
