@@ -342,13 +342,17 @@ public class Store {
                 }
                 return login(l, "Login successful", base);
             }
-            case "forget_password":
-                return byEmail(s(p, "email")) == null ? fail("This email is not registered")
+            case "forget_password": { // the "email" key holds an email or a mobile number with its country code
+                User f = byEmail(s(p, "email"));
+                for (User m : users) if (f == null && !m.get("user_mobile").isEmpty() && s(p, "email").endsWith(m.get("user_mobile"))) f = m;
+                return f == null ? fail("This email is not registered")
                         : ok("Password reset instructions have been sent to " + s(p, "email"));
+            }
             case "change_password": {
                 if (u == null) return fail("User not found");
                 String pw = s(p, "user_password");
                 if (pw.isEmpty() || !pw.equals(s(p, "user_cpassword"))) return fail("Passwords do not match");
+                if (!u.password.equals(s(p, "old_password"))) return fail("Current password is wrong");
                 u.password = pw;
                 return ok("Password changed");
             }

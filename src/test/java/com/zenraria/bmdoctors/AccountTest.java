@@ -79,6 +79,7 @@ public class AccountTest extends AppTest {
     public void loginTakesPatientToDashboardAndDoctorToDoctorDashboard() {
         Dashboard dashboard = logIn(PATIENT, PASSWORD, Dashboard.class);
         assertEquals("Anna Patient", text(header(dashboard), R.id.tvName));
+        assertEquals("", prefs().getValue("password"));
         assertEquals("2", prefs().getValue("user_level"));
         logIn(DOCTOR, PASSWORD, DoctorDashboard.class);
         assertEquals("3", prefs().getValue("user_level"));
@@ -114,6 +115,7 @@ public class AccountTest extends AppTest {
         click(signUp, R.id.cbSingUp);
         next(signUp, Login.class);
         assertEquals("nina@example.com", prefs().getValue("email"));
+        assertEquals("", prefs().getValue("password"));
         JSONObject user = new JSONObject(post("login", "email", "nina@example.com", "password", "654321")).getJSONObject("data");
         assertEquals("Nina New", user.getString("user_name"));
         assertEquals("Female", user.getString("user_gender"));
@@ -142,14 +144,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void mobileVerificationChecksTheCodeAndRegisters() throws Exception {
-        // what SignUp stores for it: the OTP in onCreate, the form in getParam (sendOTP's request)
-        String[] stored = {"otp", "4821", "fullname", "Otto Code", "email", "otto@example.com", "password", "654321",
+        // what SignUp stores for it: the OTP in onCreate, the form in getParam (sendOTP's request); the password comes in the Intent
+        String[] stored = {"otp", "4821", "fullname", "Otto Code", "email", "otto@example.com",
                 "gender", "Male", "mobile", "5550142", "dob", "631152000000", "city", "Springfield"};
         for (int i = 0; i < stored.length; i += 2) {
             prefs().setValue(stored[i], stored[i + 1]);
         }
-        MobileVerification verify = launch(MobileVerification.class);
-        typeCode(verify, "4812");
+        MobileVerification verify = launch(MobileVerification.class, new Intent().putExtra("password", "654321"));
+        verify.messageReceived("Your code is 12");
+        assertEquals("", text(verify.getWindow().getDecorView(), R.id.etOne));
+        verify.messageReceived("Your code is 4812");
+        assertEquals("2", text(verify.getWindow().getDecorView(), R.id.etFour));
         click(verify, R.id.cbSubmit);
         waitForToast(verify.getString(R.string.correct_otp_msg));
         assertNull(shadowOf(verify).getNextStartedActivity());
@@ -197,6 +202,10 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.etValue, PATIENT);
         click(forgot, R.id.btnDone);
         waitForToast("Password reset instructions have been sent to " + PATIENT);
+        assertNull(error(forgot, R.id.etValue));
+        type(forgot, R.id.etValue, "5550100");
+        click(forgot, R.id.btnDone);
+        waitForToast("Password reset instructions have been sent to 5550100");
     }
 
     @Test
@@ -326,6 +335,10 @@ public class AccountTest extends AppTest {
         click(change, R.id.cbSubmit);
         assertNotNull(error(change, R.id.cetConformPass));
         type(change, R.id.cetConformPass, "654321");
+        type(change, R.id.cetCurrentPass, "111111");
+        click(change, R.id.cbSubmit);
+        waitForToast("Current password is wrong");
+        type(change, R.id.cetCurrentPass, PASSWORD);
         click(change, R.id.cbSubmit);
         waitForToast("Password changed");
         assertTrue(change.isFinishing());

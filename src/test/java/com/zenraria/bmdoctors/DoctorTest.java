@@ -474,8 +474,14 @@ public class DoctorTest extends AppTest {
         type(change, R.id.cetNewPass, "654321");
         type(change, R.id.cetConformPass, "654322");
         click(change, R.id.cbSubmit);
+        assertNotNull(error(change, R.id.cetCurrentPass));
+        type(change, R.id.cetCurrentPass, "111111");
+        click(change, R.id.cbSubmit);
         assertNotNull(error(change, R.id.cetConformPass));
         type(change, R.id.cetConformPass, "654321");
+        click(change, R.id.cbSubmit);
+        waitForToast("Current password is wrong");
+        type(change, R.id.cetCurrentPass, PASSWORD);
         click(change, R.id.cbSubmit);
         waitForToast("Password changed");
         assertTrue(change.isFinishing());

@@ -141,7 +141,7 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_visible1:
-                if (isHide) {
+                if (cetCurrentPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible1.setImageResource(R.drawable.eye);
                     cetCurrentPass.setTransformationMethod(null);
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
@@ -155,7 +155,7 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
                 }
                 break;
             case R.id.text_visible2:
-                if (isHide) {
+                if (cetNewPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible2.setImageResource(R.drawable.eye);
                     cetNewPass.setTransformationMethod(null);
                     cetNewPass.setSelection(cetNewPass.getText().length());
@@ -169,7 +169,7 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
                 }
                 break;
             case R.id.text_visible3:
-                if (isHide) {
+                if (cetConformPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible3.setImageResource(R.drawable.eye);
                     cetConformPass.setTransformationMethod(null);
                     cetConformPass.setSelection(cetConformPass.getText().length());
@@ -223,6 +223,7 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
         ContentValues contentValues = new ContentValues();
         contentValues.put("user_password",ProjectUtils.getEditTextValue(cetConformPass));
         contentValues.put("user_cpassword",ProjectUtils.getEditTextValue(cetNewPass));
+        contentValues.put("old_password",ProjectUtils.getEditTextValue(cetCurrentPass));
         contentValues.put("user_id",prefrence.getUserDTO("user_dto_list").getData().getUser_id());
         return contentValues;
     }

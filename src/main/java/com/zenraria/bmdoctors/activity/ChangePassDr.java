@@ -80,7 +80,7 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
     }
 
     public void submitForm() {
-        if (!validateNewPin()) {
+        if (!validateCurrentPin()) {
             return;
         }
         if (!validateNewPin()) {
@@ -150,7 +150,7 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.text_visible1:
-                if (isHide) {
+                if (cetCurrentPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible1.setImageResource(R.drawable.eye);
                     cetCurrentPass.setTransformationMethod(null);
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
@@ -163,7 +163,7 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.text_visible2:
-                if (isHide) {
+                if (cetNewPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible2.setImageResource(R.drawable.eye);
                     cetNewPass.setTransformationMethod(null);
                     cetNewPass.setSelection(cetNewPass.getText().length());
@@ -176,7 +176,7 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.text_visible3:
-                if (isHide) {
+                if (cetConformPass.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text_visible3.setImageResource(R.drawable.eye);
                     cetConformPass.setTransformationMethod(null);
                     cetConformPass.setSelection(cetConformPass.getText().length());
@@ -224,6 +224,7 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
         parameter.put("user_id", doctorDTO.getData().getUser_id());
         parameter.put("user_cpassword", ProjectUtils.getEditTextValue(cetConformPass));
         parameter.put("user_password", ProjectUtils.getEditTextValue(cetNewPass));
+        parameter.put("old_password", ProjectUtils.getEditTextValue(cetCurrentPass));
 
 
         return parameter;

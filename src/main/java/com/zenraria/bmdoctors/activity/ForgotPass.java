@@ -95,17 +95,17 @@ public class ForgotPass extends AppCompatActivity implements
 
     public void submitForm() {
 
-        // A request is sent only when the input contains "@" and passes validateEmail. Input
-        // without "@" sends nothing and sets no error on the field.
+        // Input with "@" is sent as an email once it passes validateEmail; other input is sent as
+        // a mobile number (with the country code) once it passes validateMobile.
         if (etValue.getText().toString().contains("@") && validateEmail()) {
             // forgotValue must be set before getForgetPass, because getParam reads it when the
             // request is built.
             forgotValue = etValue.getText().toString().trim();
             getForgetPass();
 
-            if (validateMobile()) {
-                forgotValue = ProjectUtils.getCountryZipCode(mContext) + etValue.getText().toString().trim();
-            }
+        } else if (!etValue.getText().toString().contains("@") && validateMobile()) {
+            forgotValue = ProjectUtils.getCountryZipCode(mContext) + etValue.getText().toString().trim();
+            getForgetPass();
 
         }
 

@@ -281,7 +281,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
     public void submit() {
-        if (validatePassword()) {
+        if (validateEmail() && validatePassword()) {
             if (NetworkManager.isConnectToInternet(mContext)) {
                 login();
             } else {
@@ -367,7 +367,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         values.put("user_offset",""+ ProjectUtils.getTimeOffset());
 
         prefrence.setValue("email", ProjectUtils.getEditTextValue(etUserName));
-        prefrence.setValue("password", ProjectUtils.getEditTextValue(etPass));
         Log.e("Login Values",""+values.getAsString("email"));
 
         return values;
@@ -405,7 +404,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         values.put("fullname", Social_Name);
         values.put("email", Social_Email);
         values.put("login_with", Social_Type);
-        values.put(" image", Social_Image);
+        values.put("image", Social_Image);
         values.put("level", "user");
 
         Log.e("socialLogin", values.toString());

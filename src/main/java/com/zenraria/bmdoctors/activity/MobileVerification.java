@@ -228,7 +228,7 @@ public class MobileVerification extends AppCompatActivity implements View.OnClic
         ContentValues contentValues = new ContentValues();
         contentValues.put("fullname", prefrence.getValue("fullname"));
         contentValues.put("email", prefrence.getValue("email"));
-        contentValues.put("password", prefrence.getValue("password"));
+        contentValues.put("password", getIntent().getStringExtra("password"));
         contentValues.put("gender", prefrence.getValue("gender"));
         contentValues.put("mobile", ProjectUtils.getCountryZipCode(mContext) + prefrence.getValue("mobile"));
         contentValues.put("dob", prefrence.getValue("dob"));
@@ -284,6 +284,9 @@ public class MobileVerification extends AppCompatActivity implements View.OnClic
 
         while (matcher.find()) {
             otp_one = matcher.group();
+        }
+        if (otp_one.length() < 4) {
+            return;
         }
 
         etOne.setText("" + otp_one.charAt(0));

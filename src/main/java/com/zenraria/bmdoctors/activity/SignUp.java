@@ -420,7 +420,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                 if (output) {
 
                     ProjectUtils.showToast(mContext, message);
-                    startActivity(new Intent(SignUp.this, MobileVerification.class));
+                    startActivity(new Intent(SignUp.this, MobileVerification.class).putExtra("password", ProjectUtils.getEditTextValue(etPass)));
                 } else {
                     ProjectUtils.pauseProgressDialog();
                     if (message != null && message.length() > 0) {
@@ -441,7 +441,6 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         values.put("otp", otp);
         prefrence.setValue("fullname", ProjectUtils.getEditTextValue(etName));
         prefrence.setValue("email", ProjectUtils.getEditTextValue(etEmail));
-        prefrence.setValue("password", ProjectUtils.getEditTextValue(etPass));
         if (cbMale.isChecked()) {
             prefrence.setValue("gender", "Male");
         } else if (cbFemale.isChecked()) {
@@ -491,7 +490,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         values.put("fullname", Social_Name);
         values.put("email", Social_Email);
         values.put("login_with", Social_Type);
-        values.put(" image", Social_Image);
+        values.put("image", Social_Image);
         values.put("level", "user");
         Log.e("Login", values.toString());
         return values;
@@ -641,7 +640,6 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         values.put("email", ProjectUtils.getEditTextValue(etEmail));
         values.put("password", ProjectUtils.getEditTextValue(etPass));
         prefrence.setValue("email", ProjectUtils.getEditTextValue(etEmail));
-        prefrence.setValue("password", ProjectUtils.getEditTextValue(etPass));
         prefrence.setValue("fullname", ProjectUtils.getEditTextValue(etName));
         prefrence.setValue("mobile", ProjectUtils.getEditTextValue(etMobile));
 
