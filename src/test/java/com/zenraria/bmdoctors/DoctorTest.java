@@ -41,10 +41,13 @@ import com.zenraria.bmdoctors.activity.DoctorDashboard;
 import com.zenraria.bmdoctors.activity.DrClinic;
 import com.zenraria.bmdoctors.activity.Login;
 import com.zenraria.bmdoctors.activity.PlanActivity;
+import com.zenraria.bmdoctors.adapter.AdapterDrAppointment;
+import com.zenraria.bmdoctors.adapter.AdapterViewClinic;
 import com.zenraria.bmdoctors.fragment.DoctorProfile;
 import com.zenraria.bmdoctors.fragment.DrAppointment;
 import com.zenraria.bmdoctors.fragment.More;
 import com.zenraria.bmdoctors.fragment.ViewClinic;
+import com.zenraria.bmdoctors.holder.ClinicHolder;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
 import com.zenraria.bmdoctors.utils.CustomEditText;
 import com.zenraria.bmdoctors.utils.MainFragment;
@@ -156,6 +159,31 @@ public class DoctorTest extends AppTest {
         waitUntil("fees saved", () -> profileAtServer().getString("user_fees").equals("90"));
         assertEquals("2", profileAtServer().getString("user_category"));
         assertEquals("4", profileAtServer().getString("user_subcategory"));
+    }
+
+    @Test
+    public void specialisationsUncheckedAreDroppedAndTheSavedOnesKept() throws Exception {
+        DoctorDashboard home = home();
+        specialisation(home, 1);
+        specialisation(home, 2); // the picker draws its rows again each time it opens
+        assertEquals("[\"Family Medicine\",\"Diabetes\"]", SharedPrefrence.getInstance(home).getValue("selected_special"));
+        specialisation(home, 2).setChecked(false); // Diabetes
+        assertFalse(specialisation(home, 2).isChecked());
+        specialisation(home, 3).setChecked(true); // Heart Health
+        CheckBox skin = specialisation(home, 5);
+        skin.setChecked(true);
+        skin.setChecked(false);
+        click(home, R.id.cbSave);
+        waitForToast("Profile");
+        assertEquals("[\"Family Medicine\",\"Heart Health\"]", profileAtServer().getJSONArray("user_spec").toString());
+    }
+
+    @Test
+    public void aDoctorWithNoSpecialisationsSeesTheirNames() throws Exception {
+        post("update_user", "user_id", "2", "user_spec", "[]");
+        DoctorDashboard home = home();
+        Spinner special = home.findViewById(R.id.spn_special);
+        assertEquals("Heart Health", text(special.getAdapter().getView(3, null, special), R.id.cust_view));
     }
 
     @Test
@@ -371,6 +399,29 @@ public class DoctorTest extends AppTest {
         assertEquals(2, patientsClinics());
     }
 
+    @Test
+    public void clinicSwitchesShowEachClinicsStatusWhenTheirRowsAreDrawnAgain() throws Exception {
+        post("clinic_status", "user_id", "2", "cl_id", "2", "cl_status", "0");
+        DoctorDashboard home = home();
+        RecyclerView list = clinics(home, 2);
+        AdapterViewClinic adapter = (AdapterViewClinic) list.getAdapter();
+        ClinicHolder held = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(held, 0);
+        adapter.onBindViewHolder(held, 1);
+        assertFalse(held.switchButton.isChecked());
+        // a clinic just hidden stays hidden when the list is drawn again after a delete
+        tap(row(home, list, 0).findViewById(R.id.switch_button));
+        waitForToast("The clinic is now hidden");
+        click(row(home, list, 1), R.id.tvDeleteClinic);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitForToast("Clinic deleted");
+        layOut(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertFalse(((SwitchButton) row(home, list, 0).findViewById(R.id.switch_button)).isChecked());
+        assertEquals(0, patientsClinics());
+    }
+
     // ---- D8-D9 appointments ----
 
     @Test
@@ -406,6 +457,29 @@ public class DoctorTest extends AppTest {
                     .getJSONObject("data").getJSONArray("upcoming").getJSONObject(0);
             assertEquals("0", a.getString("apo_status"));
         }
+    }
+
+    @Test
+    public void aRowDrawnAgainForACancelledAppointmentOffersNoCancel() throws Exception {
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        book(monday);
+        post("book_appointment", "user_id", "1", "cl_id", "1", "date", day(monday), "timing", "09:30 AM");
+        String second = new JSONObject(post("appointments", "user_id", "2", "user_level", "3")).getJSONObject("data")
+                .getJSONArray("upcoming").getJSONObject(1).getString("apo_id");
+        post("cancel_appointment", "user_id", "2", "user_level", "3", "apo_id", second, "apo_status", "0");
+        DoctorDashboard home = home();
+        waitUntil("language texts", () -> !SharedPrefrence.getInstance(home).getValue("language").isEmpty());
+        RecyclerView list = appointments(home)[0];
+        AdapterDrAppointment adapter = (AdapterDrAppointment) list.getAdapter();
+        AdapterDrAppointment.AppointmentHolder fresh = adapter.onCreateViewHolder(list, 0);
+        AdapterDrAppointment.AppointmentHolder held = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(fresh, 1);
+        adapter.onBindViewHolder(held, 0);
+        adapter.onBindViewHolder(held, 1);
+        assertEquals(text(fresh.itemView, R.id.tvOne), text(held.itemView, R.id.tvOne));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(held.itemView, R.id.llCancelAppointment);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     // ---- D10 More ----

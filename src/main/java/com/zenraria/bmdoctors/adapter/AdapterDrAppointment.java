@@ -82,7 +82,7 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
         }
 
         // Only status "1" rows hide ivCancel and get a cancel listener. Every other status shows
-        // ivCancel and gets no cancel listener in this bind.
+        // ivCancel, and a listener or text a recycled holder kept from such a row is cleared.
         if (drAppointmentList.get(position).getApo_status().equalsIgnoreCase("1")) {
             holder.ivCancel.setVisibility(View.GONE);
 
@@ -94,7 +94,7 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
             holder.tvAddress.setText(drAppointmentList.get(position).getApo_clinicadd());
             holder.tvOne.setText(cancelAppo);
             // Static map of the clinic's lat,long at zoom 17 and 640x400, signed with map_key.
-            String map_url = "https://maps.googleapis.com/maps/api/staticmap?zoom=17&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png7Clabel:G%7C" + drAppointmentList.get(position).getApo_cliniclat() + "," + drAppointmentList.get(position).getApo_cliniclong()+"&key="+map_key;
+            String map_url = "https://maps.googleapis.com/maps/api/staticmap?zoom=17&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png%7Clabel:G%7C" + drAppointmentList.get(position).getApo_cliniclat() + "," + drAppointmentList.get(position).getApo_cliniclong()+"&key="+map_key;
             String a = "http://clinic-backend.example/api/";
             String newstr = "";
             if (a != null) {
@@ -138,9 +138,11 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
             holder.tvDrName.setText(drAppointmentList.get(position).getApo_patient());
             holder.tvClinicName.setText(drAppointmentList.get(position).getApo_clinic());
             holder.tvAddress.setText(drAppointmentList.get(position).getApo_clinicadd());
+            holder.tvOne.setText(cancelthisAoo);
+            holder.llCancelAppointment.setOnClickListener(null);
 
             // Other statuses get a zoom 12 map over plain http, with no key appended.
-            String map_url = "http://maps.googleapis.com/maps/api/staticmap?zoom=12&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png%7C" + drAppointmentList.get(position).getApo_cliniclat() + ",%" + drAppointmentList.get(position).getApo_cliniclong();
+            String map_url = "http://maps.googleapis.com/maps/api/staticmap?zoom=12&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png%7C" + drAppointmentList.get(position).getApo_cliniclat() + "," + drAppointmentList.get(position).getApo_cliniclong();
             Picasso.with(mContext).load(map_url).into(holder.ivMap);
         }
 
@@ -201,7 +203,7 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
 
     /**
      * Shows a progress dialog and posts "cancel_appointment" for the row at position. The result
-     * only toggles ivCancel on the given holder and shows a toast.
+     * sets the row's status to "0", toggles ivCancel on the given holder and shows a toast.
      */
     public void cancelAppoitment(final int position,final AppointmentHolder holder) {
         ProjectUtils.showProgressDialog(mContext, true, "Please wait...");
@@ -214,8 +216,9 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     ProjectUtils.showToast(mContext, message);
-                    // Only the view changes. The list item's status stays as it was, so the next
-                    // bind of this position draws it from the old status again.
+                    // The list item is marked cancelled too, so the next bind of this position
+                    // draws it as cancelled.
+                    drAppointmentList.get(position).setApo_status("0");
                     holder.ivCancel.setVisibility(View.VISIBLE);
                 } else {
                     // An empty or null server message falls back to the server_error string.

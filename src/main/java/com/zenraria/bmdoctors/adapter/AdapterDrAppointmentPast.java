@@ -95,7 +95,7 @@ public class AdapterDrAppointmentPast extends RecyclerView.Adapter<AdapterDrAppo
             holder.tvAddress.setText(drAppointmentList.get(position).getApo_clinicadd());
             // Status "1" rows get the zoom 17 map signed with map_key. The other branch uses zoom
             // 12 over plain http without a key.
-            String map_url = "https://maps.googleapis.com/maps/api/staticmap?zoom=17&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png7Clabel:G%7C" + drAppointmentList.get(position).getApo_cliniclat() + "," +
+            String map_url = "https://maps.googleapis.com/maps/api/staticmap?zoom=17&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png%7Clabel:G%7C" + drAppointmentList.get(position).getApo_cliniclat() + "," +
                     drAppointmentList.get(position).getApo_cliniclong()+"&key="+map_key;
             Picasso.with(mContext).load(map_url).into(holder.ivMap);
 
@@ -113,7 +113,7 @@ public class AdapterDrAppointmentPast extends RecyclerView.Adapter<AdapterDrAppo
             holder.tvAddress.setText(drAppointmentList.get(position).getApo_clinicadd());
 
             String map_url = "http://maps.googleapis.com/maps/api/staticmap?zoom=12&size=640x400&markers=icon:http://maps-assets.example/admin/assets/images/marker.png%7C" +
-                    drAppointmentList.get(position).getApo_cliniclat() + ",%" + drAppointmentList.get(position).getApo_cliniclong();
+                    drAppointmentList.get(position).getApo_cliniclat() + "," + drAppointmentList.get(position).getApo_cliniclong();
             Picasso.with(mContext).load(map_url).into(holder.ivMap);
         }
 

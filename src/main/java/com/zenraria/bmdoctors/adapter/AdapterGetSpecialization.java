@@ -38,7 +38,9 @@ public class AdapterGetSpecialization extends BaseAdapter {
         this.data = user_list;
         this.user_spec = user_spec;
         prefrence = SharedPrefrence.getInstance(context);
-        array = new JSONArray();
+        // The saved specializations start the list sent as "specialization", so a check or an
+        // uncheck changes them rather than replacing them.
+        array = new JSONArray(user_spec);
         selectedSpecs = new JSONArray();
     }
 
@@ -72,33 +74,44 @@ public class AdapterGetSpecialization extends BaseAdapter {
             holder.checkBox.setChecked(true);
         }
 
-        // The label is set only inside this loop. With an empty user_spec the row keeps its layout
-        // text.
+        holder.cust_view.setText(data.get(position).getSpe_name());
         for (int i = 0; i < user_spec.size(); i++) {
             if (user_spec.get(i).equalsIgnoreCase(data.get(position).getSpe_name())) {
-                holder.cust_view.setText(data.get(position).getSpe_name());
                 holder.checkBox.setChecked(true);
                 // selected_special holds a JSON array string of trimmed names, for example
-                // ["Cardiology"].
-                selectedSpecs.put(data.get(position).getSpe_name().toString().trim());
-                prefrence.setValue("selected_special", selectedSpecs.toString());
-            } else {
-                holder.cust_view.setText(data.get(position).getSpe_name());
+                // ["Cardiology"]. A saved name is added once, on its row's first drawing.
+                if (!data.get(position).isSelected()) {
+                    data.get(position).setSelected(true);
+                    selectedSpecs.put(data.get(position).getSpe_name().toString().trim());
+                    prefrence.setValue("selected_special", selectedSpecs.toString());
+                }
             }
         }
 
         // The listener is attached after the preselection above, so those setChecked calls do not
-        // fire it. Only the transition to checked is recorded.
+        // fire it. A check adds the name, an uncheck takes it out again, also from user_spec so
+        // the row is not checked again when drawn.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton names, boolean isChecked) {
                 if (isChecked) {
                     data.get(position).setSelected(true);
                     array.put(data.get(position).getSpe_name());
-                    // Each check rewrites "specialization" with the whole accumulated array as a
-                    // JSON string.
-                    prefrence.setValue("specialization", array.toString());
+                } else {
+                    data.get(position).setSelected(false);
+                    for (int i = array.length() - 1; i >= 0; i--) {
+                        if (array.optString(i).equalsIgnoreCase(data.get(position).getSpe_name())) {
+                            array.remove(i);
+                        }
+                    }
+                    for (int i = user_spec.size() - 1; i >= 0; i--) {
+                        if (user_spec.get(i).equalsIgnoreCase(data.get(position).getSpe_name())) {
+                            user_spec.remove(i);
+                        }
+                    }
                 }
+                // Each change rewrites "specialization" with the whole array as a JSON string.
+                prefrence.setValue("specialization", array.toString());
             }
         });
 

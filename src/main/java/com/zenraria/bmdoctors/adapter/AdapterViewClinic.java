@@ -43,8 +43,7 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
 
 
     /**
-     * Set when a delete is tapped and read when the delete succeeds, to pick the entry to remove.
-     * It stays -1 until the first tap.
+     * Set when a delete is tapped. It stays -1 until the first tap.
      */
     int lastPosition = -1;
     String tempDelete = "", tempOk = "", tempCancel = "";
@@ -91,9 +90,11 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
         holder.clinicNameTV.setText(clinicList.get(position).getCl_name());
         holder.contactTV.setText(clinicList.get(position).getCl_contact());
 
-        // Status "1" turns the switch on. Any other value leaves the switch as it already is.
+        // Status "1" turns the switch on. Any other value turns it off.
         if (clinicList.get(position).getCl_status().equalsIgnoreCase("1")) {
             holder.switchButton.setChecked(true);
+        } else {
+            holder.switchButton.setChecked(false);
         }
 
         holder.tveditClinic.setOnClickListener(new View.OnClickListener() {
@@ -132,8 +133,10 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
         holder.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                // Each change sends the switch's current state to the server. If the request
-                // fails, the switch is not turned back.
+                // Each change is kept in the list, so the row is drawn again as it is now, and the
+                // switch's current state is sent to the server. If the request fails, the switch
+                // is not turned back.
+                clinicList.get(position).setCl_status(isChecked ? "1" : "0");
                 setClinicVisibility(holder.switchButton, position);
             }
         });
@@ -204,14 +207,14 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
     }
 
     /**
-     * Slides the view rightward by its own width, or from half the card width when it has no
+     * Slides the view rightward by its own width, or by half the card width when it has no
      * height yet. The view is set GONE as soon as the animation starts.
      */
     public void slidefromLeftToRight(ClinicHolder holder, View view) {
         TranslateAnimation animate;
         if (view.getHeight() == 0) {
-            animate = new TranslateAnimation(holder.cardview.getWidth() / 2,
-                    0,
+            animate = new TranslateAnimation(0,
+                    holder.cardview.getWidth() / 2,
                     0,
                     0);
 
@@ -235,7 +238,7 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
 
     /**
      * Shows a progress dialog, then posts delete_clinic for the given position. On success it
-     * removes the entry at lastPosition and redraws the whole list. On failure it shows the server
+     * removes the entry at that position and redraws the whole list. On failure it shows the server
      * message, or server_error when that message is null or empty.
      */
     public void deleteClinic(final int position) {
@@ -249,7 +252,7 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     ProjectUtils.showToast(mContext, message);
-                    clinicList.remove(lastPosition);
+                    clinicList.remove(position);
                     notifyDataSetChanged();
                 } else {
                     if (message != null && message.length() > 0)
