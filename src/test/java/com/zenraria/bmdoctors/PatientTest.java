@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,12 +25,17 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.danilomendes.progressbar.InvertedTextProgressbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenraria.bmdoctors.activity.AppoitmentNew;
 import com.zenraria.bmdoctors.activity.BookAppointment;
 import com.zenraria.bmdoctors.activity.Dashboard;
 import com.zenraria.bmdoctors.activity.DrClinic;
 import com.zenraria.bmdoctors.activity.Login;
 import com.zenraria.bmdoctors.activity.WriteReview;
+import com.zenraria.bmdoctors.adapter.AdapterDrClinic;
+import com.zenraria.bmdoctors.adapter.AdapterMyAppointment;
+import com.zenraria.bmdoctors.dto.MyAppointmentDTO;
 import com.zenraria.bmdoctors.fragment.Directory;
 import com.zenraria.bmdoctors.fragment.Favourite;
 import com.zenraria.bmdoctors.fragment.Home;
@@ -40,7 +47,9 @@ import com.zenraria.bmdoctors.fragment.Settings;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -49,6 +58,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -206,6 +216,9 @@ public class PatientTest extends AppTest {
         waitUntil("the favourite listed", () -> favourites.getAdapter().getCount() == 1);
         layOut(d);
         assertEquals("Dr. Sara Heart", text(favourites.getChildAt(0), R.id.tvName));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        favourites.getChildAt(0).findViewById(R.id.tvCall).performClick();
+        assertEquals("tel:5550102", shadowOf(d).getNextStartedActivity().getData().toString()); // dialling needs no permission
         favourites.getChildAt(0).findViewById(R.id.ivNext).performClick();
         waitUntil("the profile", () -> shown(d, R.id.fav).equals("Remove from favourites"));
         click(d, R.id.llFav);
@@ -249,6 +262,12 @@ public class PatientTest extends AppTest {
         assertEquals(open, ((TextView) first.findViewById(R.id.tvMon)).getCurrentTextColor());
         assertFalse(open == ((TextView) first.findViewById(R.id.tvSat)).getCurrentTextColor());
         assertEquals(open, ((TextView) second.findViewById(R.id.tvSat)).getCurrentTextColor());
+        RecyclerView list = c.findViewById(R.id.lvClinic);
+        AdapterDrClinic adapter = (AdapterDrClinic) list.getAdapter();
+        AdapterDrClinic.DrDrClinicHolder held = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(held, 0);
+        adapter.onBindViewHolder(held, 1); // a row drawn again for the weekend clinic
+        assertEquals(((TextView) first.findViewById(R.id.tvSat)).getCurrentTextColor(), held.tvMon.getCurrentTextColor());
     }
 
     @Test
@@ -315,6 +334,23 @@ public class PatientTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivCancel).getVisibility());
         assertEquals("0", new JSONObject(post("appointments", "user_id", "1", "user_level", "2"))
                 .getJSONObject("data").getJSONArray("upcoming").getJSONObject(0).getString("apo_status"));
+    }
+
+    @Test
+    public void anInactiveAppointmentDrawnOverALiveOneShowsItsDoctorAndNoCancel() {
+        Dashboard d = guest();
+        ArrayList<MyAppointmentDTO.Data> rows = new Gson().fromJson("[{doctor:'Dr. John Carter',clinic_name:'city health clinic',"
+                + "status:true},{doctor:'Dr. Sara Heart',clinic_name:'heart centre',status:false}]",
+                new TypeToken<ArrayList<MyAppointmentDTO.Data>>() {}.getType());
+        AdapterMyAppointment adapter = new AdapterMyAppointment(d, rows);
+        AdapterMyAppointment.AppointmentHolder held = adapter.onCreateViewHolder(new FrameLayout(d), 0);
+        adapter.onBindViewHolder(held, 0);
+        adapter.onBindViewHolder(held, 1);
+        assertEquals("Dr. Sara Heart", text(held.itemView, R.id.tvDrName));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        held.llCancelAppointment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     // ---- the way there ----

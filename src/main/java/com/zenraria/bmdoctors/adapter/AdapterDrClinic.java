@@ -124,7 +124,7 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
             // Builds a static map, 640x400 at zoom 17, with a marker at the clinic's "lat,long" as
             // stored, for example "22.71,75.85".
             String map_url = "https://maps.googleapis.com/maps/api/staticmap?zoom=17&size=640x400&markers=icon:" +
-                    "http://clinic-assets.example/admin/assets/images/marker.png7Clabel:G%7C" +
+                    "http://clinic-assets.example/admin/assets/images/marker.png%7Clabel:G%7C" +
                     clinicList.get(position).getCl_lat() + "," + clinicList.get(position).getCl_long() +
                     "&key=YOUR_GOOGLE_MAPS_API_KEY";
 
@@ -138,33 +138,47 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
         days = clinicList.get(position).getCl_open_days();
 
         // Day codes are matched exactly and case-sensitively against three-letter upper-case
-        // names. A day is recoloured only when its code is present.
+        // names. A day whose code is present is coloured as open, any other as closed.
         if (days.contains("SUN")) {
             holder.tvSun.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvSun.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("MON")) {
             holder.tvMon.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvMon.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("TUE")) {
             holder.tvTue.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvTue.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("WED")) {
             holder.tvWed.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvWed.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("THU")) {
             holder.tvThu.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvThu.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("FRI")) {
             holder.tvFri.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvFri.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         if (days.contains("SAT")) {
             holder.tvSat.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
+        } else {
+            holder.tvSat.setTextColor(drClinic.getResources().getColor(R.color.day_off));
         }
 
         holder.cardview.setOnClickListener(new View.OnClickListener() {

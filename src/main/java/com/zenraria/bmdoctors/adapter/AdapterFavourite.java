@@ -1,11 +1,8 @@
 package com.zenraria.bmdoctors.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
@@ -125,13 +122,11 @@ public class AdapterFavourite extends BaseAdapter {
         holder.tvCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_DIAL only opens the dialer with the number filled in. It is started only
-                // when CALL_PHONE is granted; otherwise the tap does nothing.
+                // ACTION_DIAL only opens the dialer with the number filled in; the user places the
+                // call, so no permission is needed.
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + dataArrayList.get(position).getUser_mobile()));
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    context.startActivity(callIntent);
-                }
+                context.startActivity(callIntent);
             }
         });
 

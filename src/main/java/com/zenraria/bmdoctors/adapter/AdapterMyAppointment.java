@@ -73,8 +73,8 @@ private String yes="", no="", cancelthisAoo="";
         }
 
 
-        // A true status marks a live appointment: it shows the doctor, a closer map and the cancel
-        // action. False hides none of that but shows the cancelled marker instead.
+        // A true status marks a live appointment: it shows a closer map and the cancel action.
+        // False shows the cancelled marker instead, and a wider map with no cancel action.
         if (myAppointmentList.get(position).isStatus()) {
 
             holder.ivCancel.setVisibility(View.GONE);
@@ -120,8 +120,9 @@ private String yes="", no="", cancelthisAoo="";
 
             ProjectUtils.dateFormate(holder.tvTime, myAppointmentList.get(position).getDate());
             holder.tvClinicName.setText(ProjectUtils.capWordFirstLetter(myAppointmentList.get(position).getClinic_name()));
-            holder.tvClinicName.setText(myAppointmentList.get(position).getClinic_name());
+            holder.tvDrName.setText(myAppointmentList.get(position).getDoctor());
             holder.tvAddress.setText(myAppointmentList.get(position).getClinic_address());
+            holder.llCancelAppointment.setOnClickListener(null);
 
             // Zoom 12 here against 17 above, so inactive rows show a wider area.
             String map_url = "http://maps.googleapis.com/maps/api/staticmap?zoom=12&size=640x400&markers=icon:http://clinic-assets.example/admin/assets/images/marker.png%7C" + myAppointmentList.get(position).getLatitude() +","+ myAppointmentList.get(position).getLongitude();
@@ -181,8 +182,8 @@ private String yes="", no="", cancelthisAoo="";
     }
 
     /**
-     * Sends the cancel request for the row at position. Only the passed holder's marker is changed
-     * on success; the list entry is left as it was.
+     * Sends the cancel request for the row at position. On success the list entry is marked
+     * inactive and the passed holder's marker is shown.
      */
     public void cancelAppoitment(final int position, final AppointmentHolder holder) {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait...");
@@ -197,6 +198,7 @@ private String yes="", no="", cancelthisAoo="";
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     ProjectUtils.showToast(mContext, message);
+                    myAppointmentList.get(position).setStatus(false);
                     holder.ivCancel.setVisibility(View.VISIBLE);
                 } else if (message != null && message.length() > 0) {
                     ProjectUtils.showToast(mContext, message);

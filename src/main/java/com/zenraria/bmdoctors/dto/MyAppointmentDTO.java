@@ -41,5 +41,7 @@ public class MyAppointmentDTO extends ProjectDTO implements Serializable {
         public String getLongitude() { return longitude; }
 
         public boolean isStatus() { return status; }
+
+        public void setStatus(boolean status) { this.status = status; }
     }
 }
