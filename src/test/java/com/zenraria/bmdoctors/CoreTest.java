@@ -2,6 +2,7 @@ package com.zenraria.bmdoctors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -18,7 +19,10 @@ import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The rules under every job: JSONParser's success rule and stored parses, NetworkTask's form POST. */
 public class CoreTest extends AppTest {
@@ -55,12 +59,14 @@ public class CoreTest extends AppTest {
     @Test
     public void editUserKeepsSpecialisationsAndCustomFields() {
         new JSONParser(ctx, "{\"status\":true,\"message\":\"ok\",\"base_url\":\"http://h/u/\",\"data\":{\"user_id\":\"9\","
+                + "\"user_status\":\"1\",\"user_address\":\"5 Main St\","
                 + "\"user_spec\":[\"Diabetes\",\"Heart Health\"],\"custom\":{"
                 + "\"1\":{\"label\":\"Consultation\",\"value\":\"Video\",\"name\":\"consultation\",\"type\":\"select\","
                 + "\"options\":[\"In person\",\"Video\"]},"
                 + "\"2\":{\"label\":\"Website\",\"value\":\"lee.example\",\"name\":\"website\",\"type\":\"text\"}}}}").doctorDashboard();
         EditUserDto.Data data = prefs.getEditProfileDoctorDTO("dr_edit_dashboard").getData();
         assertEquals("[Diabetes, Heart Health]", data.getUser_spec().toString());
+        assertTrue(prefs.getValue("dr_edit_dashboard").contains("\"user_status\":\"1\""));
         ArrayList<CustomField> fields = prefs.getCustomFieldList2("doctor_dashboard");
         assertEquals(2, fields.size());
         assertEquals("select", fields.get(0).getType());
@@ -94,6 +100,16 @@ public class CoreTest extends AppTest {
         values.put("category", "1");
         reply = call("category", values);
         assertEquals(3, ((CategoryDTO) reply[2]).getData().size());
+    }
+
+    @Test
+    public void aPostToAServerThatNeverRepliesEndsAfterTheReadTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request, never answers
+            FutureTask<String> reply = new FutureTask<>(() -> new NetworkTask("category", new ContentValues(), ctx)
+                    .excutePost("http://127.0.0.1:" + silent.getLocalPort() + "/api/category"));
+            new Thread(reply).start();
+            assertNull(reply.get(30, TimeUnit.SECONDS));
+        }
     }
 
     /** Runs a NetworkTask as the screens do and returns {status, message, dto}. */

@@ -113,7 +113,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.moveToFirst();
             }
-            return cursor.getString(0);
+            String value = cursor.getString(0);
+            cursor.close();
+            return value;
         } else {
             return "";
         }

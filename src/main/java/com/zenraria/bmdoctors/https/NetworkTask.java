@@ -334,8 +334,9 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
                     + Integer.toString(getQuery(contentValues).getBytes().length));
             connection.setRequestProperty("Content-Language", "en-US");
 
-            // 12000 ms applies to connecting only.
+            // Connect and read each wait up to 12000 ms, as in excuteGet.
             connection.setConnectTimeout(12000);
+            connection.setReadTimeout(12000);
             connection.setUseCaches(false);
             connection.setDoInput(true);
             connection.setDoOutput(true);

@@ -427,7 +427,7 @@ public class JSONParser {
             data.setUser_exp(getJsonString(jsonObjectData, "user_exp").trim());
             data.setBooking_status(getJsonString(jsonObjectData, "booking_status").trim());
 
-            data.setUser_status(getJsonString(jsonObjectData, "user_address").trim());
+            data.setUser_status(getJsonString(jsonObjectData, "user_status").trim());
             data.setCondition_text(getJsonString(jsonObjectData, "condition_text").trim());
 
             data.setUser_age(getJsonString(jsonObjectData, "user_age").trim());
