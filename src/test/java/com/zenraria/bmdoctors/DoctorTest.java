@@ -73,6 +73,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The doctor's jobs D1-D10 and the doctor's half of A7, A9 and A10, each run from the app's login
@@ -109,6 +110,24 @@ public class DoctorTest extends AppTest {
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirRepliesComeLeaveTheAppRunning() {
+        DoctorDashboard home = home();
+        CountDownLatch replies = holdReplies();
+        click(home, R.id.tab_clinic); // asks for the clinics
+        click(home, R.id.tab_profile); // and is left before they come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page left is gone
+        replies.countDown();
+        profile(home);
+        replies = holdReplies();
+        click(home, R.id.tab_clinic);
+        click(home, R.id.tab_profile); // asks for the profile and its lists
+        click(home, R.id.tab_clinic); // and is left before they come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        replies.countDown();
+        clinics(home, 2);
     }
 
     // ---- D2 the profile ----
@@ -517,9 +536,9 @@ public class DoctorTest extends AppTest {
     }
 
     /**
-     * Taps a bottom-bar tab and waits until its page has loaded, as a person would: a page left
-     * before its reply arrives crashes the app (the reply's callback needs the detached fragment's
-     * activity).
+     * Taps a bottom-bar tab and waits until its page has loaded, as a person would: the
+     * appointments page left before its reply arrives crashes the app (the reply's callback needs
+     * the detached fragment's activity).
      */
     private static Fragment tab(DoctorDashboard home, int id) {
         click(home, id);

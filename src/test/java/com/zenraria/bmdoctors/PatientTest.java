@@ -49,6 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.concurrent.CountDownLatch;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -297,6 +298,26 @@ public class PatientTest extends AppTest {
     }
 
     @Test
+    public void pagesLeftBeforeTheirRepliesComeLeaveTheAppRunning() throws Exception {
+        String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        post("book_appointment", "cl_id", "1", "date", monday, "timing", "10:00 AM", "user_id", "1");
+        Dashboard d = patient();
+        CountDownLatch replies = holdReplies();
+        drawer(d, R.id.nav_appoitment); // asks for the appointments
+        drawer(d, R.id.nav_home); // and is left before they come
+        letGo(replies);
+        withCategories(d);
+        RecyclerView list = doctors(d, MEDICINE, 0);
+        replies = holdReplies();
+        list.getChildAt(0).findViewById(R.id.clickCardView).performClick(); // asks for the doctor
+        shadowOf(Looper.getMainLooper()).idle();
+        click(d, R.id.ivBack); // left for the doctors, who are asked for again
+        click(d, R.id.ivBack); // and left for the subcategories
+        letGo(replies);
+        waitUntil("subcategories", () -> d.<ListView>findViewById(R.id.lvSubCategory).getAdapter() != null);
+    }
+
+    @Test
     public void myAppointmentsListTheBookingAndCancelItAfterConfirming() throws Exception {
         String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         post("book_appointment", "cl_id", "1", "date", monday, "timing", "10:00 AM", "user_id", "1");
@@ -345,6 +366,12 @@ public class PatientTest extends AppTest {
     private static Fragment drawer(Dashboard d, int item) {
         d.navigationView.getMenu().performIdentifierAction(item, 0);
         return page(d);
+    }
+
+    /** Lets the pages left go (their fade-out ends), then the replies held back come. */
+    private static void letGo(CountDownLatch replies) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        replies.countDown();
     }
 
     /** Taps the latest dialog's positive button. */

@@ -150,6 +150,10 @@ public class Directory extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     directoryDTO = (DirectoryDTO) projectDTO;
@@ -265,6 +269,9 @@ public class Directory extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     isLoading = true;

@@ -247,6 +247,10 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -445,6 +449,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -512,6 +519,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -544,6 +554,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     getCategoryDTO = (GetCategoryDTO) projectDTO;
@@ -593,6 +606,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -1199,6 +1215,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             @Override
             public void processFinish(boolean output, String message) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (output) {
                     ProjectUtils.pauseProgressDialog();
                     ProjectUtils.showToast(getActivity(), message);
@@ -1238,6 +1257,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 

@@ -267,12 +267,19 @@ public class More extends Fragment implements View.OnClickListener {
             public void onSuccess(Void result, Bundle bundle) {
                 ProjectUtils.pauseProgressDialog();
                 SharedPrefsHelper.getInstance().saveQbUser(user);
+                // The user has left the screen before the chat login ended: nothing is opened.
+                if (!isAdded()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), DialogsActivity.class));
             }
 
             @Override
             public void onError(QBResponseException e) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("Response", e.getMessage()+"  "+e.toString());
                 ProjectUtils.showToast(getActivity(), e.getMessage());
             }

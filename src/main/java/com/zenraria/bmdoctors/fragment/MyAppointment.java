@@ -109,6 +109,10 @@ public class MyAppointment extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO singleTon) {
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     ivNo.setVisibility(View.GONE);

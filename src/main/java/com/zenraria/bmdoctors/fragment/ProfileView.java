@@ -327,6 +327,10 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -570,6 +574,9 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (output) {
                     ProjectUtils.showToast(getActivity(), message);
                     isFavLoc = false;
@@ -603,6 +610,9 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (output) {
                     ProjectUtils.showToast(getActivity(), message);
                     isFavLoc = true;
@@ -652,6 +662,9 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             @Override
             public void onError(QBResponseException error) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("Response", error.getMessage() + "  " + error.toString());
                 ProjectUtils.showToast(getActivity(), error.getMessage());
             }
@@ -666,6 +679,9 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
                     @Override
                     public void onSuccess(QBChatDialog dialog, Bundle args) {
                         ProjectUtils.pauseProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The result for this request code goes to the host activity, since that
                         // is what is passed here, not to this fragment.
                         ChatActivity.startForResult(getActivity(), REQUEST_DIALOG_ID_FOR_UPDATE, dialog);

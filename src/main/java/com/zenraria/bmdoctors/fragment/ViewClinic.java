@@ -106,6 +106,10 @@ public class ViewClinic extends Fragment {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 // The progress dialog is dismissed on both success and failure.
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", "" + output);
                 if (output) {
                     ivNo.setVisibility(View.GONE);
