@@ -59,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -231,6 +232,9 @@ public class DoctorTest extends AppTest {
     @Test
     public void pictureFromTheGalleryIsCroppedCompressedAndUploaded() throws Exception {
         DoctorDashboard home = home();
+        File notAFolder = new File(home.getCacheDir(), "storage");
+        assertTrue(notAFolder.createNewFile()); // no folder for a picture file can be made: the gallery needs none
+        ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
         click(home, R.id.ivDoctorProfile);
         GridView sheet = all(latestDialog().getWindow().getDecorView(), GridView.class).get(0);
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.danilomendes.progressbar.InvertedTextProgressbar;
+import com.quickblox.core.server.InMemoryServer;
 import com.zenraria.bmdoctors.activity.AppoitmentNew;
 import com.zenraria.bmdoctors.activity.BookAppointment;
 import com.zenraria.bmdoctors.activity.Dashboard;
@@ -36,6 +38,7 @@ import com.zenraria.bmdoctors.fragment.MyAppointment;
 import com.zenraria.bmdoctors.fragment.ProfileView;
 import com.zenraria.bmdoctors.fragment.Search;
 import com.zenraria.bmdoctors.fragment.Settings;
+import com.zenraria.bmdoctors.jsonparser.JSONParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -193,6 +196,15 @@ public class PatientTest extends AppTest {
         Intent dial = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550101", dial.getData().toString());
+        shadowOf(d.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE); // the dialer needs none
+        click(d, R.id.llContact);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(d).getNextStartedActivity().getAction());
+        // a reply with an empty star count: its bar shows 0
+        new JSONParser(d, post("doctor", "doctor_id", "2", "user_id", "").replace("\"totalThree\":\"0\"", "\"totalThree\":\"\""))
+                .doctorProfileResponse();
+        ((ProfileView) page(d)).showData();
+        assertEquals("0", ((InvertedTextProgressbar) d.findViewById(R.id.pbThree)).getText());
+        assertEquals("1", ((InvertedTextProgressbar) d.findViewById(R.id.pbFive)).getText());
     }
 
     @Test
@@ -209,6 +221,7 @@ public class PatientTest extends AppTest {
         assertEquals("Dr. Sara Heart", text(favourites.getChildAt(0), R.id.tvName));
         favourites.getChildAt(0).findViewById(R.id.ivNext).performClick();
         waitUntil("the profile", () -> shown(d, R.id.fav).equals("Remove from favourites"));
+        assertEquals(1, InMemoryServer.dialogListeners.size()); // the first profile's chat listener left with it
         click(d, R.id.llFav);
         waitForToast("Removed from favourites");
         assertEquals("Add to favourites", shown(d, R.id.fav));

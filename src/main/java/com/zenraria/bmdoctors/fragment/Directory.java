@@ -194,8 +194,8 @@ public class Directory extends Fragment {
     }
 
     /**
-     * Builds a new adapter over the response list. Each call adds one more scroll listener to
-     * rvViewDoctor.
+     * Builds a new adapter over the response list. Each call replaces rvViewDoctor's scroll
+     * listener with a new one.
      */
     public void showData() {
         dataArrayList = new ArrayList<>();
@@ -204,6 +204,7 @@ public class Directory extends Fragment {
         rvViewDoctor.setLayoutManager(linearLayoutManager);
         rvViewDoctor.setAdapter(adapterDirectory);
 
+        rvViewDoctor.clearOnScrollListeners();
         rvViewDoctor.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

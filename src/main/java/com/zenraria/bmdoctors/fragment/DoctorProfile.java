@@ -398,8 +398,10 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                         if (ProjectUtils.hasPermissionInManifest(getActivity(), PICK_FROM_CAMERA, Manifest.permission.CAMERA)) {
                             if (ProjectUtils.hasPermissionInManifest(getActivity(), PICK_FROM_GALLERY, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
+                                // The picker needs no file, so it opens even when no folder
+                                // can be made for one (file is then null).
                                 File file = getOutputMediaFile(1);
-                                if (!file.exists()) {
+                                if (file != null && !file.exists()) {
                                     try {
                                         file.createNewFile();
                                     } catch (IOException e) {
@@ -407,7 +409,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
                                     }
                                 }
-                                picUri = Uri.fromFile(file);
+                                picUri = file != null ? Uri.fromFile(file) : null;
                                 Intent intent = new Intent();
                                 // Pick content URI
                                 intent.setType("image/*");

@@ -1,15 +1,12 @@
 package com.zenraria.bmdoctors.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -397,12 +394,14 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
 
         // The names run opposite to the stars: "one" holds the five-star count and "five" the
         // one-star count. Only their maximum is used, so the order does not matter here.
-        int one = Integer.parseInt(profileData.getTotalFive());
-        int two = Integer.parseInt(profileData.getTotalFour());
-        int three = Integer.parseInt(profileData.getTotalThree());
-        int four = Integer.parseInt(profileData.getTotalTwo());
-        int five = Integer.parseInt(profileData.getTotalOne());
+        // An empty count, which the bars below show as 0, counts as 0 here too.
+        int one = profileData.getTotalFive().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFive());
+        int two = profileData.getTotalFour().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFour());
+        int three = profileData.getTotalThree().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalThree());
+        int four = profileData.getTotalTwo().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalTwo());
+        int five = profileData.getTotalOne().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalOne());
 
+        myList.clear();
         myList.add(one);
         myList.add(two);
         myList.add(three);
@@ -512,11 +511,8 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             case R.id.llContact:
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + profileData.getUser_mobile()));
-                // Starts the dialer only when CALL_PHONE is already granted. Otherwise the tap
-                // does nothing.
-                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(callIntent);
-                }
+                // The dialer needs no permission: the user places the call there.
+                startActivity(callIntent);
                 break;
 
             case R.id.llFav:
@@ -771,6 +767,21 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
                     systemMessagesListener : new SystemMessagesListener());
         }
         dialogsManager.addManagingDialogsCallbackListener(this);
+    }
+
+    /**
+     * The chat service outlives this view, so the listeners registerQbChatListeners added to it
+     * are taken off again here.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (incomingMessagesManager != null) {
+            incomingMessagesManager.removeDialogMessageListener(allDialogsMessagesListener);
+        }
+        if (systemMessagesManager != null) {
+            systemMessagesManager.removeSystemMessageListener(systemMessagesListener);
+        }
     }
 
 }
