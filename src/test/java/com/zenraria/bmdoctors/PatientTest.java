@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.danilomendes.progressbar.InvertedTextProgressbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quickblox.core.server.InMemoryServer;
 import com.zenraria.bmdoctors.activity.AppoitmentNew;
 import com.zenraria.bmdoctors.activity.BookAppointment;
 import com.zenraria.bmdoctors.activity.Dashboard;
@@ -43,6 +44,7 @@ import com.zenraria.bmdoctors.fragment.MyAppointment;
 import com.zenraria.bmdoctors.fragment.ProfileView;
 import com.zenraria.bmdoctors.fragment.Search;
 import com.zenraria.bmdoctors.fragment.Settings;
+import com.zenraria.bmdoctors.jsonparser.JSONParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +61,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -202,6 +205,15 @@ public class PatientTest extends AppTest {
         Intent dial = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550101", dial.getData().toString());
+        shadowOf(d.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE); // the dialer needs none
+        click(d, R.id.llContact);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(d).getNextStartedActivity().getAction());
+        // a reply with an empty star count: its bar shows 0
+        new JSONParser(d, post("doctor", "doctor_id", "2", "user_id", "").replace("\"totalThree\":\"0\"", "\"totalThree\":\"\""))
+                .doctorProfileResponse();
+        ((ProfileView) page(d)).showData();
+        assertEquals("0", ((InvertedTextProgressbar) d.findViewById(R.id.pbThree)).getText());
+        assertEquals("1", ((InvertedTextProgressbar) d.findViewById(R.id.pbFive)).getText());
     }
 
     @Test
@@ -221,6 +233,7 @@ public class PatientTest extends AppTest {
         assertEquals("tel:5550102", shadowOf(d).getNextStartedActivity().getData().toString()); // dialling needs no permission
         favourites.getChildAt(0).findViewById(R.id.ivNext).performClick();
         waitUntil("the profile", () -> shown(d, R.id.fav).equals("Remove from favourites"));
+        assertEquals(1, InMemoryServer.dialogListeners.size()); // the first profile's chat listener left with it
         click(d, R.id.llFav);
         waitForToast("Removed from favourites");
         assertEquals("Add to favourites", shown(d, R.id.fav));
@@ -316,6 +329,26 @@ public class PatientTest extends AppTest {
     }
 
     @Test
+    public void pagesLeftBeforeTheirRepliesComeLeaveTheAppRunning() throws Exception {
+        String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        post("book_appointment", "cl_id", "1", "date", monday, "timing", "10:00 AM", "user_id", "1");
+        Dashboard d = patient();
+        CountDownLatch replies = holdReplies();
+        drawer(d, R.id.nav_appoitment); // asks for the appointments
+        drawer(d, R.id.nav_home); // and is left before they come
+        letGo(replies);
+        withCategories(d);
+        RecyclerView list = doctors(d, MEDICINE, 0);
+        replies = holdReplies();
+        list.getChildAt(0).findViewById(R.id.clickCardView).performClick(); // asks for the doctor
+        shadowOf(Looper.getMainLooper()).idle();
+        click(d, R.id.ivBack); // left for the doctors, who are asked for again
+        click(d, R.id.ivBack); // and left for the subcategories
+        letGo(replies);
+        waitUntil("subcategories", () -> d.<ListView>findViewById(R.id.lvSubCategory).getAdapter() != null);
+    }
+
+    @Test
     public void myAppointmentsListTheBookingAndCancelItAfterConfirming() throws Exception {
         String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         post("book_appointment", "cl_id", "1", "date", monday, "timing", "10:00 AM", "user_id", "1");
@@ -381,6 +414,12 @@ public class PatientTest extends AppTest {
     private static Fragment drawer(Dashboard d, int item) {
         d.navigationView.getMenu().performIdentifierAction(item, 0);
         return page(d);
+    }
+
+    /** Lets the pages left go (their fade-out ends), then the replies held back come. */
+    private static void letGo(CountDownLatch replies) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        replies.countDown();
     }
 
     /** Taps the latest dialog's positive button. */

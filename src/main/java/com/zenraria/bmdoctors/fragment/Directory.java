@@ -150,6 +150,10 @@ public class Directory extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     directoryDTO = (DirectoryDTO) projectDTO;
@@ -190,8 +194,8 @@ public class Directory extends Fragment {
     }
 
     /**
-     * Builds a new adapter over the response list. Each call adds one more scroll listener to
-     * rvViewDoctor.
+     * Builds a new adapter over the response list. Each call replaces rvViewDoctor's scroll
+     * listener with a new one.
      */
     public void showData() {
         dataArrayList = new ArrayList<>();
@@ -200,6 +204,7 @@ public class Directory extends Fragment {
         rvViewDoctor.setLayoutManager(linearLayoutManager);
         rvViewDoctor.setAdapter(adapterDirectory);
 
+        rvViewDoctor.clearOnScrollListeners();
         rvViewDoctor.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -265,6 +270,9 @@ public class Directory extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     isLoading = true;

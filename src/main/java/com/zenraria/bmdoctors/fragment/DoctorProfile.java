@@ -247,6 +247,10 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -394,8 +398,10 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                         if (ProjectUtils.hasPermissionInManifest(getActivity(), PICK_FROM_CAMERA, Manifest.permission.CAMERA)) {
                             if (ProjectUtils.hasPermissionInManifest(getActivity(), PICK_FROM_GALLERY, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
+                                // The picker needs no file, so it opens even when no folder
+                                // can be made for one (file is then null).
                                 File file = getOutputMediaFile(1);
-                                if (!file.exists()) {
+                                if (file != null && !file.exists()) {
                                     try {
                                         file.createNewFile();
                                     } catch (IOException e) {
@@ -403,7 +409,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
                                     }
                                 }
-                                picUri = Uri.fromFile(file);
+                                picUri = file != null ? Uri.fromFile(file) : null;
                                 Intent intent = new Intent();
                                 // Pick content URI
                                 intent.setType("image/*");
@@ -445,6 +451,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -512,6 +521,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -544,6 +556,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     getCategoryDTO = (GetCategoryDTO) projectDTO;
@@ -593,6 +608,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
@@ -1199,6 +1217,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             @Override
             public void processFinish(boolean output, String message) {
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (output) {
                     ProjectUtils.pauseProgressDialog();
                     ProjectUtils.showToast(getActivity(), message);
@@ -1238,6 +1259,9 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
 
                 ProjectUtils.pauseProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
 
