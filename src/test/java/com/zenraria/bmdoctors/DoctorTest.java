@@ -132,6 +132,12 @@ public class DoctorTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         replies.countDown();
         clinics(home, 2);
+        replies = holdReplies();
+        click(home, R.id.tab_appointement); // asks for the appointments
+        click(home, R.id.tab_clinic); // and is left before they come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        replies.countDown();
+        clinics(home, 2);
     }
 
     // ---- D2 the profile ----
@@ -234,6 +240,7 @@ public class DoctorTest extends AppTest {
         assertEquals("No", custom.getJSONObject("parking").getString("value"));
         assertEquals("Top doctor 2026", custom.getJSONObject("awards").getString("value"));
         assertEquals("carter.example.org", custom.getJSONObject("website").getString("value"));
+        assertEquals("[\"Family Medicine\",\"Diabetes\"]", profileAtServer().getJSONArray("user_spec").toString());
 
         tab(home, R.id.tab_more);
         p = tab(home, R.id.tab_profile).getView();
@@ -619,11 +626,7 @@ public class DoctorTest extends AppTest {
         return home;
     }
 
-    /**
-     * Taps a bottom-bar tab and waits until its page has loaded, as a person would: the
-     * appointments page left before its reply arrives crashes the app (the reply's callback needs
-     * the detached fragment's activity).
-     */
+    /** Taps a bottom-bar tab and waits until its page has loaded, as a person would. */
     private static Fragment tab(DoctorDashboard home, int id) {
         click(home, id);
         if (id == R.id.tab_profile) {

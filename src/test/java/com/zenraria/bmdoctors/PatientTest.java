@@ -172,6 +172,9 @@ public class PatientTest extends AppTest {
         waitUntil("Carter found", () -> found.getAdapter().getItemCount() == 1);
         layOut(d);
         assertEquals("Dr. John Carter", text(found.getChildAt(0), R.id.tvName));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        found.getChildAt(0).findViewById(R.id.tvCall).performClick();
+        assertEquals("tel:5550101", shadowOf(d).getNextStartedActivity().getData().toString()); // dialling needs no permission
         search(d, "cardio");
         waitUntil("the cardiologist found", () -> text(found.getChildAt(0), R.id.tvName).equals("Dr. Sara Heart"));
         assertEquals("Cardiologist", text(found.getChildAt(0), R.id.tvPost));

@@ -1,11 +1,8 @@
 package com.zenraria.bmdoctors.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -126,11 +123,9 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                 final Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + dataArrayList.get(position).getUser_mobile()));
 
-                // When CALL_PHONE isn't granted the tap does nothing; no permission request is
-                // made here.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    context.startActivity(callIntent);
-                }
+                // ACTION_DIAL only opens the dialer with the number filled in; the user places the
+                // call, so no permission is needed.
+                context.startActivity(callIntent);
             }
         });
     }

@@ -262,13 +262,14 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
 
                     // The doctor's saved specializations, taken from the stored edit profile, are
-                    // copied into jsonArray. getParam sends this array when the "specialization"
-                    // preference is "default".
+                    // copied into jsonArray. getParam sends this array while the "specialization"
+                    // preference is "default", as it is until a specialization is checked or unchecked.
                     tempSpecialList = prefrence.getEditProfileDoctorDTO("dr_edit_dashboard").getData().getUser_spec();
                     jsonArray = new JSONArray();
                     for (int i = 0; i < tempSpecialList.size(); i++) {
                         jsonArray.put(tempSpecialList.get(i));
                     }
+                    prefrence.setValue("specialization", "default");
 
 
                     AdapterGetSpecialization adapterGetSpecialization = new AdapterGetSpecialization(getActivity(),

@@ -124,6 +124,10 @@ public class DrAppointment extends Fragment {
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 // The dialog is closed on both success and failure.
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     ivNo.setVisibility(View.GONE);
