@@ -58,6 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +72,8 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** The account jobs (S3, A1-A10): log in, sign up, OTP, social login, passwords, profile, picture, log out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -250,10 +255,53 @@ public class AccountTest extends AppTest {
         screenshot(reopened, "edit-profile");
     }
 
+    /** A radio field never set (its stored value matches no option) shows none checked, and the profile still saves. */
+    @Test
+    public void editProfileSavesWithARadioFieldLeftUnset() throws Exception {
+        post("update_user", "user_id", "1", "user_level", "2", "parking", "");
+        EditProfile edit = openProfile(logIn(PATIENT, PASSWORD, Dashboard.class));
+        assertNull(checked(edit));
+        click(edit, R.id.cbSave);
+        waitForToast("Profile updated");
+        JSONObject custom = new JSONObject(post("edit_user", "user_id", "1", "user_level", "2")).getJSONObject("data")
+                .getJSONObject("custom");
+        assertEquals("", custom.getJSONObject("parking").getString("value"));
+        assertEquals("Video", custom.getJSONObject("consultation").getString("value"));
+    }
+
+    /** Save and become-doctor tapped before the profile has come say so and send nothing; once it has come they work. */
+    @Test
+    public void editProfileSaveAndBecomeDoctorWaitForTheProfile() throws Exception {
+        Dashboard dashboard = logIn(PATIENT, PASSWORD, Dashboard.class);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the profile's request waits
+        header(dashboard).findViewById(R.id.llProfileClick).performClick();
+        EditProfile edit = next(dashboard, EditProfile.class);
+        type(edit, R.id.tvName, "Anna Smith");
+        type(edit, R.id.etAddress, "3 Oak Road");
+        click(edit, R.id.cbSave);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        click(edit, R.id.cbmakeDoc);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        held.forEach(background::execute);
+        waitUntil("the profile", () -> edit.editUserDto != null);
+        background.shutdown();
+        assertEquals("Anna Patient", new JSONObject(post("edit_user", "user_id", "1", "user_level", "2"))
+                .getJSONObject("data").getString("user_name"));
+        click(edit, R.id.cbmakeDoc);
+        next(edit, BecomeDoctor.class);
+    }
+
     @Test
     public void pictureFromTheGalleryIsCroppedCompressedUploadedAndShown() throws Exception {
         Dashboard dashboard = logIn(PATIENT, PASSWORD, Dashboard.class);
         EditProfile edit = openProfile(dashboard);
+        // the picture folder cannot be made (a file holds its place): the gallery needs none
+        File taken = new File(edit.getCacheDir(), "taken");
+        assertTrue(taken.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(new File(taken, "storage").toPath());
         File photo = new File(edit.getCacheDir(), "gallery.png");
         Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         new Canvas(blue).drawColor(Color.BLUE);

@@ -202,15 +202,17 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         if (ProjectUtils.hasPermissionInManifest(EditProfile.this, PICK_FROM_CAMERA, "android.permission.CAMERA") &&
                                 ProjectUtils.hasPermissionInManifest(EditProfile.this, PICK_FROM_GALLERY, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
+                            // The gallery does not write to this file, so it opens even when
+                            // the folder cannot be made (file null).
                             File file = getOutputMediaFile(1);
-                            if (!file.exists()) {
+                            if (file != null && !file.exists()) {
                                 try {
                                     file.createNewFile();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            picUri = Uri.fromFile(file); // create
+                            picUri = file == null ? null : Uri.fromFile(file); // create
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             // Only data.getData() is read in onActivityResult. A multi-pick that
@@ -311,8 +313,12 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.cbmakeDoc:
-                Intent becoeDocIntent = new Intent(mContext, BecomeDoctor.class);
                 // editUserDto is null until the "edit_user" request in getUserData succeeds.
+                if (editUserDto == null) {
+                    ProjectUtils.showToast(mContext, tempError);
+                    break;
+                }
+                Intent becoeDocIntent = new Intent(mContext, BecomeDoctor.class);
                 becoeDocIntent.putExtra("condition", editUserDto.getData().getCondition_text());
                 becoeDocIntent.putExtra("user_id", editUserDto.getData().getUser_id());
                 becoeDocIntent.putExtra("email", editUserDto.getData().getUser_email());
@@ -397,7 +403,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      */
 
     public void submit() {
-
+        // The save sends the fetched profile's mobile and custom fields, so it needs that profile.
+        if (editUserDto == null) {
+            ProjectUtils.showToast(mContext, tempError);
+            return;
+        }
         if (!validateName()) {
             return;
         }
@@ -1109,8 +1119,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             if (customArrayList.get(i).getType().equals("radio")) {
                 RadioGroup radioGroup = (RadioGroup) allViewInstance.get(i);
                 RadioButton selectedRadioBtn = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
-                Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), "" + selectedRadioBtn.getText().toString());
-                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), selectedRadioBtn.getText().toString());
+                // No option checked (the stored value matches none) sends an empty value.
+                String checkedText = selectedRadioBtn == null ? "" : selectedRadioBtn.getText().toString();
+                Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), "" + checkedText);
+                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), checkedText);
             }
         }
     }
