@@ -55,6 +55,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -286,6 +287,31 @@ public class DoctorTest extends AppTest {
         assertEquals("8:30 12:30 16:00 21:00 30", added.getString("cl_motime") + " " + added.getString("cl_mctime") + " "
                 + added.getString("cl_eotime") + " " + added.getString("cl_ectime") + " " + added.getString("cl_time_interval"));
         assertEquals("[\"TUE\",\"THU\"]", added.getJSONArray("cl_open_days").toString());
+    }
+
+    /** The form turned (recreated) after the place was picked: the clinic is still added, with the address shown. */
+    @Test
+    public void addClinicSavesAfterTheFormIsRecreated() throws Exception {
+        DoctorDashboard home = home();
+        clinics(home, 2);
+        click(home, R.id.lladdChild);
+        waitUntil("the clinic form", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<AddNewClinic> controller = Robolectric.buildActivity(AddNewClinic.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AddNewClinic form = controller.get();
+        type(form, R.id.etClinicName, "Harbour Clinic");
+        type(form, R.id.etContact, "5550299");
+        pickPlace(form, "8 Harbour Road, Springfield");
+        ((Spinner) form.findViewById(R.id.spTimeInterval)).setSelection(4); // 30
+        pickTime(form, R.id.etMorning, 8, 30);
+        pickTime(form, R.id.etMorningClose, 12, 30);
+        pickTime(form, R.id.etEvening, 16, 0);
+        pickTime(form, R.id.etEveningClose, 21, 0);
+        click(form, R.id.cbTuesday);
+        form = controller.recreate().get();
+        click(form, R.id.cbSave);
+        waitForToast("Clinic added");
+        assertEquals("8 Harbour Road, Springfield", clinicAtServer("Harbour Clinic").getString("cl_address"));
     }
 
     @Test

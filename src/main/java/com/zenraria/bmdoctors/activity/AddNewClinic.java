@@ -38,6 +38,7 @@ import com.zenraria.bmdoctors.utils.CustomTextView;
 import com.zenraria.bmdoctors.utils.CustomTextViewHeader;
 import com.zenraria.bmdoctors.utils.ProjectUtils;
 
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class AddNewClinic
                             myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                             myCalendar.set(Calendar.MINUTE, minute);
                             // "hh:mm a" gives text such as "02:30 PM". selectOnlyAm and
-                            // selectOnlyPm look for the literal AM/PM marker in this text.
+                            // selectOnlyPm look for the locale's AM/PM marker in this text.
                             SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
                             etMorning.setText(sdf1.format(myCalendar.getTime()));
                         }
@@ -432,12 +433,12 @@ public class AddNewClinic
     }
 
     /**
-     * A morning start passes unless its text contains "PM", so any text without that marker is
-     * accepted.
+     * A morning start passes unless its text contains the locale's PM marker (the pickers format
+     * in the device's locale), so any text without that marker is accepted.
      */
     private boolean selectOnlyAm() {
         boolean isValid = true;
-        boolean value = etMorning.getText().toString().contains("PM");
+        boolean value = etMorning.getText().toString().contains(new DateFormatSymbols().getAmPmStrings()[Calendar.PM]);
         if (value) {
             isValid = false;
         } else {
@@ -482,11 +483,11 @@ public class AddNewClinic
     }
 
     /**
-     * An evening start passes unless its text contains "AM".
+     * An evening start passes unless its text contains the locale's AM marker.
      */
     private boolean selectOnlyPm() {
         boolean isValid = true;
-        boolean value = etEvening.getText().toString().contains("AM");
+        boolean value = etEvening.getText().toString().contains(new DateFormatSymbols().getAmPmStrings()[Calendar.AM]);
         if (value) {
             isValid = false;
         } else {
@@ -650,14 +651,14 @@ public class AddNewClinic
         contentValues.put("cl_ectime", ProjectUtils.getEditTextValue(etEveningClose));
         // If no place was picked on this visit, longi and lati are still null and the coordinates
         // already stored on data are sent again. data is only set when the intent carried
-        // "clinic_list".
+        // "clinic_list"; a new clinic without them sends them empty.
         if(longi == null){
-            contentValues.put("cl_long", data.getCl_long());
+            contentValues.put("cl_long", data == null ? "" : data.getCl_long());
         }else {
             contentValues.put("cl_long", longi);
         }
         if(lati == null){
-            contentValues.put("cl_lat", data.getCl_lat());
+            contentValues.put("cl_lat", data == null ? "" : data.getCl_lat());
         }else {
             contentValues.put("cl_lat", lati);
         }
@@ -736,6 +737,11 @@ public class AddNewClinic
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // A selection restored on recreation is told while the spinner measures, before it shows
+        // a row: there is no row to style yet.
+        if (parent.getChildAt(0) == null) {
+            return;
+        }
         ((TextView) parent.getChildAt(0)).setTypeface(font);
         ((TextView) parent.getChildAt(0)).setTextSize(14);
     }
