@@ -49,6 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -274,6 +275,32 @@ public class PatientTest extends AppTest {
         }
     }
 
+    /**
+     * The slot screen opens on the clinic's first open day when it is closed today, and on today
+     * (with no slots) when the clinic names no open day.
+     */
+    @Test
+    public void slotsOpenOnTheFirstOpenDayOrOnTodayWhenTheClinicHasNone() throws Exception {
+        LocalDate today = LocalDate.now();
+        boolean weekend = today.getDayOfWeek() == DayOfWeek.SATURDAY || today.getDayOfWeek() == DayOfWeek.SUNDAY;
+        int closedToday = weekend ? 0 : 1; // City Health Clinic opens Monday to Friday, Weekend Care Saturday and Sunday
+        DrClinic c = clinics(patient());
+        c.<RecyclerView>findViewById(R.id.lvClinic).getChildAt(closedToday).findViewById(R.id.cardview).performClick();
+        AppoitmentNew a = next(c, AppoitmentNew.class);
+        LocalDate open = today.with(TemporalAdjusters.next(weekend ? DayOfWeek.MONDAY : DayOfWeek.SATURDAY));
+        assertEquals(open.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), shown(a, R.id.tvDate));
+        waitUntil("the open day's slots", () -> a.<RecyclerView>findViewById(R.id.rvMorning).getAdapter() != null);
+
+        post("update_clinics", "user_id", "2", "cl_id", String.valueOf(closedToday + 1), "cl_name", "No Days Clinic",
+                "cl_contact", "5550202", "cl_address", "2 Side Street", "cl_lat", "", "cl_long", "", "cl_time_interval", "30",
+                "cl_motime", "10:00 AM", "cl_mctime", "12:00 PM", "cl_eotime", "02:00 PM", "cl_ectime", "04:00 PM", "cl_open_days", "[]");
+        DrClinic again = clinics(patient());
+        again.<RecyclerView>findViewById(R.id.lvClinic).getChildAt(closedToday).findViewById(R.id.cardview).performClick();
+        AppoitmentNew none = within(() -> next(again, AppoitmentNew.class));
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), shown(none, R.id.tvDate));
+        waitUntil("no slots", () -> none.findViewById(R.id.llMoring).getVisibility() == View.GONE);
+    }
+
     @Test
     public void bookAppointmentBooksWithItsExtras() throws Exception {
         DrClinic c = clinics(patient());
@@ -318,6 +345,26 @@ public class PatientTest extends AppTest {
     }
 
     // ---- the way there ----
+
+    /** Runs a step that must end: one still running after a minute is stopped, failing the test instead of hanging it. */
+    @SuppressWarnings("deprecation")
+    private static <T> T within(Callable<T> step) throws Exception {
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(60000);
+                test.stop();
+            } catch (InterruptedException ended) {
+                // the step ended in time
+            }
+        });
+        watchdog.start();
+        try {
+            return step.call();
+        } finally {
+            watchdog.interrupt();
+        }
+    }
 
     private static Dashboard guest() {
         return withCategories(launch(Dashboard.class));

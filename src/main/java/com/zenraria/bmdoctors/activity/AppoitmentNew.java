@@ -56,10 +56,7 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
     private ImageView ivBack, ivHome;
     private CircleImageView ivDoctorProfile;
     private CustomTextViewBold tvDocName;
-    /**
-     * Static, so these point at the views of whichever instance ran init most recently.
-     */
-    public static CustomTextView tvCategoryName, tvDate;
+    public CustomTextView tvCategoryName, tvDate;
     /**
      * myCalendar holds the date picked in the dialog. refCalender is the earliest instant a pick
      * may have.
@@ -84,7 +81,8 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
     private AppoitmentSlot appoitmentSlot;
     public ArrayList<AppoitmentDTO.Data> bookSlotList;
     /**
-     * After onCreate this holds exactly seven open dates, in ascending order, as epoch millis.
+     * After onCreate this holds exactly seven open dates, in ascending order, as epoch millis, or
+     * none when the clinic names no open day.
      */
     public ArrayList<Long> dateList = new ArrayList<>();
     private String Current_time = "";
@@ -135,8 +133,8 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
         sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm z yyyy", Locale.ENGLISH);
         sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy");
 
-        // Collect the next seven dates on which the clinic is open
-        for (int i = 0; i < 7; i++) {
+        // Collect the next seven dates on which the clinic is open (none when no open day is known)
+        for (int i = 0; i < 7 && sunday + monday + tuesday + wednesday + thursday + friday + saturday > 0; i++) {
             // On the first pass dayOffset is 0, so today itself is checked. Every later pass moves
             // one day ahead.
             calendar.add(Calendar.DAY_OF_WEEK, dayOffset);
@@ -149,8 +147,7 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
             } else {
                 System.out.println("true");
                 // Repeats this pass without counting it, so the loop ends only once seven open
-                // dates are found. With no recognised open day, or no clinic_dto extra, nothing
-                // matches and it does not end.
+                // dates are found. It runs only when some open day is known, so one comes.
                 i--;
                 if (dayOffset == 0)
                     dayOffset++;
@@ -186,10 +183,9 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
                 .placeholder(R.drawable.dummy)
                 .into(ivDoctorProfile);
 
-        // pos is 0, so the first open date is selected. dateList cannot be empty here because
-        // onCreate fills it before calling init.
-        mySelectedTime = dateList.get(pos);
-        Date c = Calendar.getInstance().getTime();
+        // pos is 0, so the first open date is selected and shown; with no open date, today is.
+        mySelectedTime = dateList.isEmpty() ? calendarToday.getTimeInMillis() : dateList.get(pos);
+        Date c = new Date(mySelectedTime);
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = df.format(c);
         tvDate.setText(formattedDate);
@@ -366,6 +362,15 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
     }
 
 
+    /**
+     * A clinic time in the server's 24-hour "H:mm" form as minutes since midnight, e.g. "14:30"
+     * gives 870.
+     */
+    private int getClinicMin(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
+    }
+
     ArrayList<String> booktimeList;
 
     /**
@@ -385,6 +390,13 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
         booktimeList = prefrence.getBookTime("book_list");
         prefrence.clearPreferences("book_list");
 
+        // The clinic's sessions: morning open and close (moring, afternoon), evening open and close
+        // (evening, night), from its 24-hour "H:mm" times.
+        moring = getClinicMin(clinic_dto.getCl_motime());
+        afternoon = getClinicMin(clinic_dto.getCl_mctime());
+        evening = getClinicMin(clinic_dto.getCl_eotime());
+        night = getClinicMin(clinic_dto.getCl_ectime());
+
         // Morning slots stop at whichever comes first, afternoon or noon (720). This uses
         // afternoon before the interval is subtracted below.
         if (afternoon < 720) {
@@ -398,8 +410,7 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
         // Must be a positive whole number of minutes. Non-numeric text throws
         // NumberFormatException, and 0 or less stops the loops from advancing.
         int time_interval = Integer.parseInt(clinic_dto.getCl_time_interval());
-        // From here on, afternoon and night are inclusive bounds for slot starts. Because they are
-        // fields, each call lowers them by another interval.
+        // From here on, afternoon and night are inclusive bounds for slot starts.
         afternoon = afternoon - time_interval;
         night = night - time_interval;
 
@@ -477,10 +488,10 @@ public class AppoitmentNew extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        // 1200 is 8:00 PM. Evening slots run up to but not including it. If evening starts at or
-        // after 8:00 PM, its slots go to the night list, up to night.
+        // 1200 is 8:00 PM. Evening slots run up to but not including it, and up to night. If
+        // evening starts at or after 8:00 PM, its slots go to the night list, up to night.
         if (evening < 1200) {
-            for (int slotTime = evening; slotTime < 1200; slotTime = slotTime + time_interval) {
+            for (int slotTime = evening; slotTime < 1200 && slotTime <= night; slotTime = slotTime + time_interval) {
                 if (booktimeList.contains(getTimeSlot(slotTime))) {
                     if (sdf.format(mySelectedTime).equals(sdf.format(calendarToday.getTimeInMillis()))) {
                         if (slotTime >= currentTime) {

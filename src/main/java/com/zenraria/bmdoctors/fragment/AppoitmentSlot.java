@@ -202,7 +202,7 @@ public class AppoitmentSlot extends Fragment {
             rvMorning.setLayoutManager(moring);
 
             // Adapters get the date text read now from tvDate, the same value sent in the request.
-            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListMoring, clinic_dto,AppoitmentNew.tvDate.getText().toString());
+            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListMoring, clinic_dto,appoitmentNew.tvDate.getText().toString());
             rvMorning.setAdapter(adapterAppointmentNew);
         }
         else
@@ -217,7 +217,7 @@ public class AppoitmentSlot extends Fragment {
             afternoon = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
             rvAfternoon.setLayoutManager(afternoon);
 
-            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListAfternoon, clinic_dto,AppoitmentNew.tvDate.getText().toString());
+            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListAfternoon, clinic_dto,appoitmentNew.tvDate.getText().toString());
             rvAfternoon.setAdapter(adapterAppointmentNew);
         }
         else
@@ -232,7 +232,7 @@ public class AppoitmentSlot extends Fragment {
             evening = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
             rvEvening.setLayoutManager(evening);
 
-            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListEvening, clinic_dto,AppoitmentNew.tvDate.getText().toString());
+            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListEvening, clinic_dto,appoitmentNew.tvDate.getText().toString());
             rvEvening.setAdapter(adapterAppointmentNew);
         }
         else
@@ -247,7 +247,7 @@ public class AppoitmentSlot extends Fragment {
             night = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
             rvNight.setLayoutManager(night);
 
-            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListNight, clinic_dto,AppoitmentNew.tvDate.getText().toString());
+            adapterAppointmentNew = new AdapterAppointmentNew(getActivity(), timeListNight, clinic_dto,appoitmentNew.tvDate.getText().toString());
             rvNight.setAdapter(adapterAppointmentNew);
         }
         else
@@ -266,7 +266,7 @@ public class AppoitmentSlot extends Fragment {
 
         values.put("cl_id", clinic_dto.getCl_id());
         values.put("cl_uid", clinic_dto.getCl_uid());
-        values.put("date", AppoitmentNew.tvDate.getText().toString());
+        values.put("date", appoitmentNew.tvDate.getText().toString());
 
         Log.e("TimeSlot",values.toString());
         return values;
