@@ -83,7 +83,7 @@ public class Dashboard extends AppCompatActivity {
     public NavigationView navigationView;
     public DrawerLayout drawer;
     public LinearLayout llSearchBtn;
-    public static CustomTextViewHeader headerNameTV;
+    public CustomTextViewHeader headerNameTV;
     public FragmentManager fragmentManager;
     public SharedPrefrence prefrence;
     public CircleImageView img_profile;
@@ -109,7 +109,7 @@ public class Dashboard extends AppCompatActivity {
     private AdView mAdView;
     private View adMobView;
     private String add_id = "";
-    public static CardView card_main;
+    public CardView card_main;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
