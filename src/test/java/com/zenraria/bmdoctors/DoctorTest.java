@@ -118,7 +118,7 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
-    public void tabsLeftBeforeTheirRepliesComeLeaveTheAppRunning() {
+    public void tabsLeftBeforeTheirRepliesComeLeaveTheAppRunning() throws Exception {
         DoctorDashboard home = home();
         CountDownLatch replies = holdReplies();
         click(home, R.id.tab_clinic); // asks for the clinics
@@ -133,6 +133,7 @@ public class DoctorTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         replies.countDown();
         clinics(home, 2);
+        book(LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
         replies = holdReplies();
         click(home, R.id.tab_appointement); // asks for the appointments
         click(home, R.id.tab_clinic); // and is left before they come
