@@ -368,6 +368,13 @@ public class PatientTest extends AppTest {
         drawer(d, R.id.nav_home); // and is left before they come
         letGo(replies);
         withCategories(d);
+        replies = holdReplies();
+        drawer(d, R.id.nav_fav); // asks for the favourites
+        drawer(d, R.id.nav_home); // asks for the categories
+        drawer(d, R.id.nav_setting); // and both pages are left before their replies come
+        letGo(replies);
+        drawer(d, R.id.nav_home);
+        withCategories(d);
         RecyclerView list = doctors(d, MEDICINE, 0);
         replies = holdReplies();
         list.getChildAt(0).findViewById(R.id.clickCardView).performClick(); // asks for the doctor

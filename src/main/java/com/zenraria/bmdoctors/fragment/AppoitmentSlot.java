@@ -148,6 +148,10 @@ public class AppoitmentSlot extends Fragment {
                 // Both result paths close the shared progress dialog. This fragment opens none
                 // itself.
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
 
                 Log.e("output",String.valueOf(output));
                 if (output) {

@@ -120,6 +120,11 @@ public class Favourite extends Fragment {
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    ProjectUtils.pauseProgressDialog();
+                    return;
+                }
                 if (output) {
                     ProjectUtils.pauseProgressDialog();
                     // The "my_favourite" request is expected to yield a FavouriteDTO. Any other

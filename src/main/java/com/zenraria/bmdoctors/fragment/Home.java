@@ -121,6 +121,10 @@ public class Home extends Fragment {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
                 ProjectUtils.pauseProgressDialog();
+                // The user has left the screen before the reply: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("output", String.valueOf(output));
                 if (output) {
                     categoryDTO = (CategoryDTO) projectDTO;
