@@ -29,7 +29,6 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
     private ImageView text_visible1, text_visible2, text_visible3;
     private SharedPrefrence prefrence;
     private UserDTO userDTO;
-    private boolean isHide = false;
     private CustomButton cbSubmit;
     private CustomEditText cetCurrentPass, cetNewPass,cetConformPass;
     private NetworkTask networkTask;
@@ -145,13 +144,11 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
                     text_visible1.setImageResource(R.drawable.eye);
                     cetCurrentPass.setTransformationMethod(null);
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
-                    isHide = false;
                 }
                 else {
                     text_visible1.setImageResource(R.drawable.eye_close);
                     cetCurrentPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
-                    isHide = true;
                 }
                 break;
             case R.id.text_visible2:
@@ -159,13 +156,11 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
                     text_visible2.setImageResource(R.drawable.eye);
                     cetNewPass.setTransformationMethod(null);
                     cetNewPass.setSelection(cetNewPass.getText().length());
-                    isHide = false;
                 }
                 else {
                     text_visible2.setImageResource(R.drawable.eye_close);
                     cetNewPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetNewPass.setSelection(cetNewPass.getText().length());
-                    isHide = true;
                 }
                 break;
             case R.id.text_visible3:
@@ -173,13 +168,11 @@ public class ChangePass extends AppCompatActivity implements View.OnClickListene
                     text_visible3.setImageResource(R.drawable.eye);
                     cetConformPass.setTransformationMethod(null);
                     cetConformPass.setSelection(cetConformPass.getText().length());
-                    isHide = false;
                 }
                 else {
                     text_visible3.setImageResource(R.drawable.eye_close);
                     cetConformPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetConformPass.setSelection(cetConformPass.getText().length());
-                    isHide = true;
                 }
                 break;
             case R.id.cbSubmit:

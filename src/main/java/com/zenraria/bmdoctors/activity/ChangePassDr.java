@@ -30,7 +30,6 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
     private SharedPrefrence prefrence;
     private NetworkTask networkTask;
     private ImageView text_visible1, text_visible2, text_visible3;
-    private boolean isHide = false;
     private CustomEditText cetCurrentPass, cetNewPass, cetConformPass;
     private CustomButton cbSubmit;
     private DoctorLoginDTO doctorDTO;
@@ -154,12 +153,10 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                     text_visible1.setImageResource(R.drawable.eye);
                     cetCurrentPass.setTransformationMethod(null);
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
-                    isHide = false;
                 } else {
                     text_visible1.setImageResource(R.drawable.eye_close);
                     cetCurrentPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetCurrentPass.setSelection(cetCurrentPass.getText().length());
-                    isHide = true;
                 }
                 break;
             case R.id.text_visible2:
@@ -167,12 +164,10 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                     text_visible2.setImageResource(R.drawable.eye);
                     cetNewPass.setTransformationMethod(null);
                     cetNewPass.setSelection(cetNewPass.getText().length());
-                    isHide = false;
                 } else {
                     text_visible2.setImageResource(R.drawable.eye_close);
                     cetNewPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetNewPass.setSelection(cetNewPass.getText().length());
-                    isHide = true;
                 }
                 break;
             case R.id.text_visible3:
@@ -180,12 +175,10 @@ public class ChangePassDr extends AppCompatActivity implements View.OnClickListe
                     text_visible3.setImageResource(R.drawable.eye);
                     cetConformPass.setTransformationMethod(null);
                     cetConformPass.setSelection(cetConformPass.getText().length());
-                    isHide = false;
                 } else {
                     text_visible3.setImageResource(R.drawable.eye_close);
                     cetConformPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     cetConformPass.setSelection(cetConformPass.getText().length());
-                    isHide = true;
                 }
                 break;
             default:
