@@ -323,14 +323,7 @@ public class DoctorTest extends AppTest {
         clinics(home, 2);
         click(home, R.id.lladdChild);
         AddNewClinic form = next(home, AddNewClinic.class);
-        type(form, R.id.etClinicName, "Harbour Clinic");
-        type(form, R.id.etContact, "5550299");
-        pickPlace(form, "8 Harbour Road, Springfield");
-        ((Spinner) form.findViewById(R.id.spTimeInterval)).setSelection(4); // 30
-        pickTime(form, R.id.etMorning, 8, 30);
-        pickTime(form, R.id.etMorningClose, 12, 30);
-        pickTime(form, R.id.etEvening, 16, 0);
-        pickTime(form, R.id.etEveningClose, 21, 0);
+        fillHarbourClinic(form);
         assertEquals("12:30 PM", text(form.getWindow().getDecorView(), R.id.etMorningClose));
         click(form, R.id.cbTuesday);
         click(form, R.id.cbThursday);
@@ -358,14 +351,7 @@ public class DoctorTest extends AppTest {
         ActivityController<AddNewClinic> controller = Robolectric.buildActivity(AddNewClinic.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         AddNewClinic form = controller.get();
-        type(form, R.id.etClinicName, "Harbour Clinic");
-        type(form, R.id.etContact, "5550299");
-        pickPlace(form, "8 Harbour Road, Springfield");
-        ((Spinner) form.findViewById(R.id.spTimeInterval)).setSelection(4); // 30
-        pickTime(form, R.id.etMorning, 8, 30);
-        pickTime(form, R.id.etMorningClose, 12, 30);
-        pickTime(form, R.id.etEvening, 16, 0);
-        pickTime(form, R.id.etEveningClose, 21, 0);
+        fillHarbourClinic(form);
         click(form, R.id.cbTuesday);
         form = controller.recreate().get();
         click(form, R.id.cbSave);
@@ -651,6 +637,18 @@ public class DoctorTest extends AppTest {
         DoctorDashboard home = logIn(DOCTOR, PASSWORD, DoctorDashboard.class);
         profile(home);
         return home;
+    }
+
+    /** Fills the clinic form for "Harbour Clinic": place, 30-minute slots, 8:30-12:30 and 16:00-21:00. */
+    private static void fillHarbourClinic(AddNewClinic form) {
+        type(form, R.id.etClinicName, "Harbour Clinic");
+        type(form, R.id.etContact, "5550299");
+        pickPlace(form, "8 Harbour Road, Springfield");
+        ((Spinner) form.findViewById(R.id.spTimeInterval)).setSelection(4); // 30
+        pickTime(form, R.id.etMorning, 8, 30);
+        pickTime(form, R.id.etMorningClose, 12, 30);
+        pickTime(form, R.id.etEvening, 16, 0);
+        pickTime(form, R.id.etEveningClose, 21, 0);
     }
 
     /** Taps a bottom-bar tab and waits until its page has loaded, as a person would. */
