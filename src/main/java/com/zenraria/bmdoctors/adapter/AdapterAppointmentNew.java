@@ -68,11 +68,11 @@ public class AdapterAppointmentNew extends RecyclerView.Adapter<AdapterAppointme
             // All four labels are read in one try block. If a key is missing, reading stops there:
             // labels read before it keep their new text, and later ones keep whatever they held
             // before.
-            JSONObject phone = new JSONObject(prefrence.getValue("language")).getJSONObject("data");
-            txtBooking = phone.getString("book_appo");
-            txtOK = phone.getString("ok");
-            txtConfirm = phone.getString("conf_book");
-            txtNO = phone.getString("cancel");
+            JSONObject languageObject = new JSONObject(prefrence.getValue("language")).getJSONObject("data");
+            txtBooking = languageObject.getString("book_appo");
+            txtOK = languageObject.getString("ok");
+            txtConfirm = languageObject.getString("conf_book");
+            txtNO = languageObject.getString("cancel");
 
         } catch (Exception e) {
 

@@ -66,11 +66,11 @@ public class AdapterDirectory extends RecyclerView.Adapter<AdapterDirectory.View
         try {
             // If the language JSON fails, feesKey keeps its earlier value, which starts empty. A
             // fee of "500" would then show as " 500".
-            JSONObject phone = new JSONObject(prefrence.getValue("language")).getJSONObject("data");
-            holder.tvCall.setText(phone.getString("call_now"));
-            holder.tvFees.setText(phone.getString("fees"));
-            feesKey = phone.getString("fees");
-            holder.tvViewClinic.setText(phone.getString("view_clinic"));
+            JSONObject languageObject = new JSONObject(prefrence.getValue("language")).getJSONObject("data");
+            holder.tvCall.setText(languageObject.getString("call_now"));
+            holder.tvFees.setText(languageObject.getString("fees"));
+            feesKey = languageObject.getString("fees");
+            holder.tvViewClinic.setText(languageObject.getString("view_clinic"));
 
         } catch (Exception e) {
 

@@ -73,11 +73,11 @@ public class AdapterDrAppointment extends RecyclerView.Adapter<AdapterDrAppointm
         // The "language" preference is parsed again on every bind. Any exception, such as a
         // missing preference or a missing key, is swallowed and binding carries on.
         try {
-            JSONObject phone = new JSONObject(prefrence.getValue("language"));
-            JSONObject repArray = phone.getJSONObject("data");
-            yes = repArray.getString("ok");
-            no = repArray.getString("cancel");
-            cancelthisAoo = repArray.getString("cancel_appointment");
+            JSONObject languageJson = new JSONObject(prefrence.getValue("language"));
+            JSONObject languageObject = languageJson.getJSONObject("data");
+            yes = languageObject.getString("ok");
+            no = languageObject.getString("cancel");
+            cancelthisAoo = languageObject.getString("cancel_appointment");
         } catch (Exception e) {
         }
 

@@ -65,11 +65,11 @@ public class AdapterDrAppointmentPast extends RecyclerView.Adapter<AdapterDrAppo
     public void onBindViewHolder(final AdapterDrAppointment.AppointmentHolder holder, final int position) {
         // Any exception while reading the language preference is ignored and binding continues.
         try {
-            JSONObject phone = new JSONObject(prefrence.getValue("language"));
-            JSONObject repArray = phone.getJSONObject("data");
-            yes = repArray.getString("");
-            no = repArray.getString("");
-            cancelthisAoo = repArray.getString("");
+            JSONObject languageJson = new JSONObject(prefrence.getValue("language"));
+            JSONObject languageObject = languageJson.getJSONObject("data");
+            yes = languageObject.getString("");
+            no = languageObject.getString("");
+            cancelthisAoo = languageObject.getString("");
         } catch (Exception e) {
         }
 
