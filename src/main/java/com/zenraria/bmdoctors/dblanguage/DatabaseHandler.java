@@ -38,8 +38,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // No column is a primary key or unique. Duplicate keys are kept out only by the existence
-        // check in addContact.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + DD_LANGUAGE_TABLE + "("
+        // check in addLanguage.
+        String CREATE_LANGUAGE_TABLE = "CREATE TABLE " + DD_LANGUAGE_TABLE + "("
                 + LANGUAGE_ID + " INTEGER  ,"
                 + LANGUAGE_KEY + " TEXT ,"
                 + LANGUAGE_TYPE + " TEXT ,"
@@ -47,9 +47,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + LANGUAGE_FRENCH + " TEXT "
                 + ")";
 
-        Log.e("QUERY ", "" + CREATE_CONTACTS_TABLE);
+        Log.e("QUERY ", "" + CREATE_LANGUAGE_TABLE);
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LANGUAGE_TABLE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Writes only the first entry of language.getData(), matched by language_id. Returns the
      * number of rows changed, 0 if no id matches.
      */
-    public int updateContact(Language language) {
+    public int updateLanguage(Language language) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -81,11 +81,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adds a language entry unless its key is already stored
-    public void addContact(Language language, int i) {
+    public void addLanguage(Language language, int i) {
 
         // The match is on language_key, so an entry whose key is already stored is skipped even if
         // its other columns differ.
-        if (!IsProductExist(language.getData().get(i).getLanguage_key())) {
+        if (!isKeyStored(language.getData().get(i).getLanguage_key())) {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
@@ -102,10 +102,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Reads one column of the entry with the given key, or "" if the key is unknown
-    public String getContact(Context context, String type, String key) {
+    public String getText(Context context, String type, String key) {
         // type is used as the column to read, for example "language_french". It must be one of the
         // table's column names, because it is not a bound parameter.
-        if (IsProductExist(key)) {
+        if (isKeyStored(key)) {
             SQLiteDatabase db = this.getReadableDatabase();
 
             Cursor cursor = db.query(DD_LANGUAGE_TABLE, new String[]{type}, LANGUAGE_KEY + "=?",
@@ -125,8 +125,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * True when at least one row's language_key equals the argument. False when nothing matches or
      * the query throws.
      */
-    public boolean IsProductExist(String id) {
-        boolean ifieldList = false;
+    public boolean isKeyStored(String key) {
+        boolean keyStored = false;
         SQLiteDatabase sqlDB = this.getReadableDatabase();
 
         Cursor DB_cursor = null;
@@ -136,10 +136,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             String DB_query = "SELECT * FROM " + DD_LANGUAGE_TABLE + " WHERE " + LANGUAGE_KEY + " = ?";
             // String.valueOf turns a null argument into the text "null", which is bound as the
             // key.
-            DB_cursor = sqlDB.rawQuery(DB_query, new String[]{String.valueOf(id)});
+            DB_cursor = sqlDB.rawQuery(DB_query, new String[]{String.valueOf(key)});
 
             if (DB_cursor.moveToFirst()) {
-                ifieldList = true;
+                keyStored = true;
                 DB_cursor.close();
             } else {
                 DB_cursor.close();
@@ -150,6 +150,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             ex.getMessage();
             Log.e("Error : ", ex.getMessage());
         }
-        return ifieldList;
+        return keyStored;
     }
 }
