@@ -281,7 +281,7 @@ public class PatientTest extends AppTest {
         assertEquals(open, ((TextView) second.findViewById(R.id.tvSat)).getCurrentTextColor());
         RecyclerView list = c.findViewById(R.id.lvClinic);
         AdapterDrClinic adapter = (AdapterDrClinic) list.getAdapter();
-        AdapterDrClinic.DrDrClinicHolder held = adapter.onCreateViewHolder(list, 0);
+        AdapterDrClinic.DrClinicHolder held = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(held, 0);
         adapter.onBindViewHolder(held, 1); // a row drawn again for the weekend clinic
         assertEquals(((TextView) first.findViewById(R.id.tvSat)).getCurrentTextColor(), held.tvMon.getCurrentTextColor());

@@ -19,7 +19,6 @@ import com.zenraria.bmdoctors.utils.CustomTextView;
 import com.zenraria.bmdoctors.utils.CustomTextViewBold;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Binds one card per clinic. Tapping the card opens booking for that clinic, and tapping the map
  * strip opens directions to it from the user's saved location.
  */
-public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrClinicHolder> {
+public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrClinicHolder> {
 
     private DrClinic drClinic;
     private ArrayList<MyClinicDTO.Data> clinicList;
@@ -42,7 +41,7 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
 
     String google_map;
 
-    public static class DrDrClinicHolder extends RecyclerView.ViewHolder {
+    public static class DrClinicHolder extends RecyclerView.ViewHolder {
         public CustomTextView tvMon;
         public CustomTextView tvTue;
         public CustomTextView tvWed;
@@ -59,7 +58,7 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
         public CardView cardview;
         public LinearLayout llclickMap;
 
-        public DrDrClinicHolder(View itemView) {
+        public DrClinicHolder(View itemView) {
             super(itemView);
             this.tvMon = (CustomTextView) itemView.findViewById(R.id.tvMon);
             this.tvTue = (CustomTextView) itemView.findViewById(R.id.tvTue);
@@ -94,15 +93,15 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
     }
 
     @Override
-    public DrDrClinicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DrClinicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dr_clinic,
                 parent, false);
-        DrDrClinicHolder vh = new DrDrClinicHolder(v);
+        DrClinicHolder vh = new DrClinicHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(DrDrClinicHolder holder, final int position) {
+    public void onBindViewHolder(DrClinicHolder holder, final int position) {
         try {
             // Reads the label text from the language JSON stored in preferences. If that JSON is
             // missing or unparsable, or has no data.book_appointment key, the label keeps its
@@ -132,7 +131,6 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
             Picasso.with(drClinic).load(map_url).into(holder.ivMap);
         }
 
-        days = new ArrayList<>();
         // The clinic's open-day list replaces the field on every bind. The list must be non-null,
         // because contains() is called on it.
         days = clinicList.get(position).getCl_open_days();
@@ -185,9 +183,7 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrDrCl
             @Override
             public void onClick(View view) {
                 Intent in = new Intent(drClinic, AppoitmentNew.class);
-                // The cast throws ClassCastException unless MyClinicDTO.Data implements
-                // Serializable.
-                in.putExtra("clinic_dto", (Serializable) clinicList.get(position));
+                in.putExtra("clinic_dto", clinicList.get(position));
                 // cl_uid is written before the activity starts, so the clinic id is already in
                 // preferences when AppoitmentNew reads it.
                 prefrence.setValue("cl_uid", clinicList.get(position).getCl_uid());

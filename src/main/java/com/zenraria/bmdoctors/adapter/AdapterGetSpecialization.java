@@ -82,7 +82,7 @@ public class AdapterGetSpecialization extends BaseAdapter {
                 // ["Cardiology"]. A saved name is added once, on its row's first drawing.
                 if (!data.get(position).isSelected()) {
                     data.get(position).setSelected(true);
-                    selectedSpecs.put(data.get(position).getSpe_name().toString().trim());
+                    selectedSpecs.put(data.get(position).getSpe_name().trim());
                     prefrence.setValue("selected_special", selectedSpecs.toString());
                 }
             }

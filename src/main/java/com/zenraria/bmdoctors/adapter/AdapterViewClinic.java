@@ -23,7 +23,6 @@ import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
 import com.zenraria.bmdoctors.utils.ProjectUtils;
 import com.suke.widget.SwitchButton;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -104,7 +103,7 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
                 in.putExtra("flag", 2);
                 // The whole clinic entry goes to AddNewClinic as a Serializable extra, along with
                 // flag 2.
-                in.putExtra("clinic_list", (Serializable) clinicList.get(position));
+                in.putExtra("clinic_list", clinicList.get(position));
                 mContext.startActivity(in);
             }
         });

@@ -439,7 +439,6 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
      */
     private String getQuery(ContentValues params) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
-        String getURLPostParams = "";
         try {
 
             // Keeps a stray "&" from appearing before the first pair.
@@ -449,7 +448,7 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
             Set<Map.Entry<String, Object>> entries = params.valueSet();
             Iterator<Map.Entry<String, Object>> itr = entries.iterator();
             while (itr.hasNext()) {
-                Map.Entry entry = (Map.Entry) itr.next();
+                Map.Entry<String, Object> entry = itr.next();
                 String key = entry.getKey().toString();
                 // Every value must be a String. A value of any other type throws
                 // ClassCastException here.
@@ -466,13 +465,11 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
                 // URLEncoder encodes a space as "+" and throws on a null value.
                 result.append(URLEncoder.encode(value, "UTF-8"));
             }
-            getURLPostParams = result.toString();
-
-            return getURLPostParams;
+            return result.toString();
         } catch (Exception e) {
             // On any failure the pairs built so far are returned. The body is then cut short
             // silently, with no exception passed on.
-            return getURLPostParams = result.toString();
+            return result.toString();
         }
 
 

@@ -333,7 +333,7 @@ public class JSONParser {
             //Overall Custom in DTO by JsonObject
             JSONObject jsonObjectCustomPara = getJsonObject(jsonObjectData, "custom");
             // Custom entries are added in the order keys() returns them.
-            java.util.Iterator<String> keysPara = jsonObjectCustomPara.keys();
+            Iterator<String> keysPara = jsonObjectCustomPara.keys();
 
             String currentDynamicKeyParam = "";
             String valueLabel = "";
@@ -342,7 +342,7 @@ public class JSONParser {
             while (keysPara.hasNext()) {
                 //Dynamic Custom KEY
 
-                currentDynamicKeyParam = (String) keysPara.next();
+                currentDynamicKeyParam = keysPara.next();
                 // Each custom entry must be a JSON object. One that is not throws, and custom_list
                 // and the reviews are then left unset.
                 JSONObject jsonObjectValue = jsonObjectCustomPara.getJSONObject(currentDynamicKeyParam);
@@ -444,11 +444,8 @@ public class JSONParser {
             if (!getJsonString(jsonObjectData, "user_spec").equals("")) {
                 JSONArray params = jsonObjectData.getJSONArray("user_spec");
 
-                String[] aa;
-
                 int len = params.length();
                 if (len > 0) {
-                    aa = new String[len];
                     for (int i = 0; i < len; ++i) {
                         alS.add(params.getString(i));
                         Log.e("SPecification--=====>", alS.get(i));
@@ -463,7 +460,7 @@ public class JSONParser {
 
             //Overall Custom in DTO by JsonObject
             JSONObject jsonObjectCustom = getJsonObject(jsonObjectData, "custom");
-            java.util.Iterator<String> keys = jsonObjectCustom.keys();
+            Iterator<String> keys = jsonObjectCustom.keys();
 
             String currentDynamicKey = "";
             String label = "";
@@ -474,7 +471,7 @@ public class JSONParser {
             while (keys.hasNext()) {
                 //Dynamic Custom KEY
 
-                currentDynamicKey = (String) keys.next();
+                currentDynamicKey = keys.next();
                 JSONObject jsonObjectValue = jsonObjectCustom.getJSONObject(currentDynamicKey);
 
                 //Label
@@ -489,11 +486,8 @@ public class JSONParser {
                 if (!getJsonString(jsonObjectValue, "options").equals("")) {
                     JSONArray params = jsonObjectValue.getJSONArray("options");
 
-                    String[] aa;
-
                     int len = params.length();
                     if (len > 0) {
-                        aa = new String[len];
                         for (int i = 0; i < len; ++i) {
                             option.add(params.getString(i));
                             Log.e("St", option.get(i));
@@ -609,8 +603,7 @@ public class JSONParser {
             appoitmentDTO = new Gson().fromJson(jObj.toString(), AppoitmentDTO.class);
 
             ArrayList<String> timeList = new ArrayList<>();
-            ArrayList<AppoitmentDTO.Data> slot_list = new ArrayList<>();
-            slot_list = appoitmentDTO.getData();
+            ArrayList<AppoitmentDTO.Data> slot_list = appoitmentDTO.getData();
             for (int i = 0; i < slot_list.size(); i++) {
                 // Only upper-case AM/PM are lowered, for example "10:30 AM" becomes "10:30 am". If
                 // getData() or a timing is null, the NullPointerException is caught and

@@ -232,7 +232,7 @@ public class ProjectUtils {
      */
     public static void dateFormate(TextView textView, String date) {
         try {
-            SimpleDateFormat server = new SimpleDateFormat("EEE MMM dd HH:mm z yyyy", Locale.ENGLISH);
+            SimpleDateFormat server = new SimpleDateFormat(Consts.DATE_FORMATE_SERVER, Locale.ENGLISH);
             textView.setText(new SimpleDateFormat("dd-MMM-yyyy " + TIME_FORMAT).format(server.parse(date)));
         } catch (ParseException e) {
             textView.setText(date);
