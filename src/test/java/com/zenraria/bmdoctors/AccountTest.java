@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The account jobs (S3, A1-A10): log in, sign up, OTP, social login, passwords, profile, picture, log out. */
+/** The account jobs: language texts, log in, sign up, OTP, social login, passwords, profile, picture, log out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AccountTest extends AppTest {

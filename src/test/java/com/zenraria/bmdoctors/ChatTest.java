@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * C1 and C2: a patient writes to a doctor from the doctor's profile, the doctor reads the dialog
+ * Chat: a patient writes to a doctor from the doctor's profile, the doctor reads the dialog
  * in More → chat and answers. Both people use the app in turn, in this one process, sharing the
  * in-memory chat stand-in.
  */

@@ -81,7 +81,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The doctor's jobs D1-D10 and the doctor's half of A7, A9 and A10, each run from the app's login
+ * The doctor's jobs, and the doctor's side of the profile picture, change password and log out, each run from the app's login
  * as a doctor against the backend stand-in.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +99,7 @@ public class DoctorTest extends AppTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    // ---- D1 the shell ----
+    // ---- the shell ----
 
     @Test
     public void bottomBarOpensTheFourTabsAndBackLeadsToTheExitDialog() {
@@ -142,7 +142,7 @@ public class DoctorTest extends AppTest {
         clinics(home, 2);
     }
 
-    // ---- D2 the profile ----
+    // ---- the profile ----
 
     @Test
     public void profileSavesItsFieldsAndPickersAndShowsThemAgain() throws Exception {
@@ -307,7 +307,7 @@ public class DoctorTest extends AppTest {
         }
     }
 
-    // ---- D3-D7 clinics ----
+    // ---- clinics ----
 
     @Test
     public void clinicsTabListsTheDoctorsClinics() {
@@ -465,7 +465,7 @@ public class DoctorTest extends AppTest {
         assertEquals(0, patientsClinics());
     }
 
-    // ---- D8-D9 appointments ----
+    // ---- appointments ----
 
     @Test
     public void appointmentsShowUpcomingAndPastBookings() throws Exception {
@@ -525,7 +525,7 @@ public class DoctorTest extends AppTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    // ---- D10 More ----
+    // ---- More ----
 
     @Test
     public void moreShowsTheEntriesTheSettingsAllowAndPricingOpensThePlanPage() throws Exception {

@@ -67,9 +67,9 @@ import java.util.concurrent.Callable;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * The patient's jobs (S2, P1-P13 of PROJECT.md), each run from Dashboard as a person uses it,
- * against the backend stand-in. The launcher (S1) is StartTest's; Settings' change password and
- * log out (P14) are AccountTest's, reached here from the drawer.
+ * The patient's jobs, each run from Dashboard as a person uses it, against the backend stand-in.
+ * The launcher is StartTest's; Settings' change password and log out are AccountTest's, reached
+ * here from the drawer.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

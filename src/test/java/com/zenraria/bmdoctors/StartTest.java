@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * S1: the app's start. Also the README's start command: run alone, it writes the screen the
+ * The app's start. Also the README's start command: run alone, it writes the screen the
  * launcher leads to into target/screenshots/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
