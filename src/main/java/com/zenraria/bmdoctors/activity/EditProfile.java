@@ -842,7 +842,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 parent.setOrientation(LinearLayout.VERTICAL);
                 parent.setLayoutParams(LLParams);
                 ArrayList<String> strings = new ArrayList<>();
-                strings = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getOptions();
+                strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
 
                 CustomTextView customOptionsName = new CustomTextView(this);
                 customOptionsName.setTextSize(14);
@@ -891,7 +891,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 params.bottomMargin = 3;
                 params.setLayoutDirection(1);
                 ArrayList<String> strings = new ArrayList<>();
-                strings = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getOptions();
+                strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
                 LinearLayout parent = new LinearLayout(this);
                 LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 parent.setOrientation(LinearLayout.VERTICAL);
@@ -940,9 +940,9 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             }
             if (customArrayList.get(i).getType().equalsIgnoreCase("checkbox")) {
                 ArrayList<String> strings = new ArrayList<>();
-                strings = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getOptions();
+                strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
 
-                String str = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getValue();
+                String str = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getValue();
                 // The stored value is a comma-separated list, and an option is checked when it
                 // equals an entry, ignoring case. Entries are not trimmed: "a,b" checks "a" and
                 // "b", but "a, b" checks only "a".
@@ -1069,10 +1069,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             if (customArrayList.get(i).getType().equals("select")) {
                 Spinner simpleSpinner = (Spinner) allViewInstance.get(i);
                 ArrayList<String> strings = new ArrayList<>();
-                strings = ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getOptions();
+                strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
                 variant_name = simpleSpinner.getSelectedItem().toString();
-                Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), variant_name + "=======" + ((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName());
-                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), variant_name);
+                Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), variant_name + "=======" + prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName());
+                values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), variant_name);
             }
             // Each checkbox group is sent as a JSON array string of the texts of its checked
             // boxes, for example ["a","c"]. A group with nothing checked sends "[]".
@@ -1102,27 +1102,27 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             if (customArrayList.get(i).getType().equals("text")) {
                 CustomEditText etSimple = (CustomEditText) allViewInstance.get(i);
                 if (!etSimple.getText().toString().equalsIgnoreCase("")) {
-                    Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), "" + etSimple.getText().toString());
+                    Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), "" + etSimple.getText().toString());
                 }
                 // Sent untrimmed, unlike the textarea value below.
-                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), etSimple.getText().toString());
+                values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), etSimple.getText().toString());
             }
             if (customArrayList.get(i).getType().equals("textarea")) {
                 CustomEditText textView = (CustomEditText) allViewInstance.get(i);
                 if (!textView.getText().toString().equalsIgnoreCase("")) {
-                    Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), "" + textView.getText().toString());
+                    Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), "" + textView.getText().toString());
                 } else {
                     Log.d("variant_name t", "" + textView.getText().toString());
                 }
-                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), textView.getText().toString().trim());
+                values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), textView.getText().toString().trim());
             }
             if (customArrayList.get(i).getType().equals("radio")) {
                 RadioGroup radioGroup = (RadioGroup) allViewInstance.get(i);
                 RadioButton selectedRadioBtn = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
                 // No option checked (the stored value matches none) sends an empty value.
                 String checkedText = selectedRadioBtn == null ? "" : selectedRadioBtn.getText().toString();
-                Log.d(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), "" + checkedText);
-                values.put(((CustomField) prefrence.getCustomFieldList2("doctor_dashboard").get(i)).getName(), checkedText);
+                Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), "" + checkedText);
+                values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), checkedText);
             }
         }
     }
