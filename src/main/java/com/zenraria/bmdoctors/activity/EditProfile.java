@@ -464,15 +464,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     private File getOutputMediaFile(int type) {
         String root = Environment.getExternalStorageDirectory().toString();
         File mediaStorageDir = new File(root, "DoctorDirectory");
-        File mediaFile;
         if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
             // Names have one-second resolution, so two captures within the same second map to the
             // same file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             if (type == 1) {
                 // For unique file name appending
-                mediaFile = new File(mediaStorageDir.getPath() + File.separator + "DoctorDirectory" + timeStamp + ".png");
-                return mediaFile;
+                return new File(mediaStorageDir.getPath() + File.separator + "DoctorDirectory" + timeStamp + ".png");
             }
         }
         return null;
@@ -628,8 +626,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] imageInByte = baos.toByteArray();
-        return imageInByte;
+        return baos.toByteArray();
     }
 
 
