@@ -240,7 +240,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                                         e.printStackTrace();
                                     }
                                 }
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     picUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() +
                                             ".fileprovider", file);
                                 } else {
@@ -886,7 +886,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = 3;
                 params.bottomMargin = 3;
-                params.setLayoutDirection(1);
+                params.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 ArrayList<String> strings = new ArrayList<>();
                 strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
                 LinearLayout parent = new LinearLayout(this);
