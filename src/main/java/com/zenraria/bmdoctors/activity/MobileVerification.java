@@ -198,7 +198,7 @@ public class MobileVerification extends AppCompatActivity implements View.OnClic
     public void signUp() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait...");
         networkTask = new NetworkTask("registration", getParam(), mContext);
-        networkTask.execute(new String[]{"POST"});
+        networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
@@ -244,7 +244,7 @@ public class MobileVerification extends AppCompatActivity implements View.OnClic
     public void sendOTP() {
         ProjectUtils.showProgressDialog(mContext, false, "Please wait...");
         networkTask = new NetworkTask("send_otp", getParamOTP(), mContext);
-        networkTask.execute(new String[]{"POST"});
+        networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
