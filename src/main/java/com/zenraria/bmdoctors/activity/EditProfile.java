@@ -289,14 +289,14 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         try {
             JSONObject jsonObject = null;
             jsonObject = new JSONObject(prefrence.getValue("language"));
-            JSONObject phone = jsonObject.getJSONObject("data");
+            JSONObject languageObject = jsonObject.getJSONObject("data");
 
-            tvCity.setText(phone.getString("city"));
-            tvAge.setText(phone.getString("age"));
-            cbSave.setText(phone.getString("save_changes"));
-            cbmakeDoc.setText(phone.getString("become_doctor"));
-            tempError = phone.getString("somethingwentwrong");
-            emptyError = phone.getString("empty");
+            tvCity.setText(languageObject.getString("city"));
+            tvAge.setText(languageObject.getString("age"));
+            cbSave.setText(languageObject.getString("save_changes"));
+            cbmakeDoc.setText(languageObject.getString("become_doctor"));
+            tempError = languageObject.getString("somethingwentwrong");
+            emptyError = languageObject.getString("empty");
         } catch (Exception e) {
         }
     }
