@@ -159,7 +159,7 @@ public class AddNewClinic
 
     public void init() {
         spTimeInterval = (Spinner) findViewById(R.id.spTimeInterval);
-        spTimeInterval.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        spTimeInterval.setOnItemSelectedListener(this);
         tvHeading = (CustomTextViewHeader) findViewById(R.id.tvHeading);
         etClinicName = (CustomEditText) findViewById(R.id.etClinicName);
         etContact = (CustomEditText) findViewById(R.id.etContact);
@@ -183,12 +183,12 @@ public class AddNewClinic
         cbFriday.setTypeface(font);
         cbSaturday.setTypeface(font);
         cbSave = (CustomButton) findViewById(R.id.cbSave);
-        etMorning.setOnClickListener((View.OnClickListener) this);
-        etMorningClose.setOnClickListener((View.OnClickListener) this);
-        etEvening.setOnClickListener((View.OnClickListener) this);
-        etEveningClose.setOnClickListener((View.OnClickListener) this);
-        cbSave.setOnClickListener((View.OnClickListener) this);
-        etAddress.setOnClickListener((View.OnClickListener) this);
+        etMorning.setOnClickListener(this);
+        etMorningClose.setOnClickListener(this);
+        etEvening.setOnClickListener(this);
+        etEveningClose.setOnClickListener(this);
+        cbSave.setOnClickListener(this);
+        etAddress.setOnClickListener(this);
         timeIntervalAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_dropdown_item, timeIntervalList);
         timeIntervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTimeInterval.setAdapter(timeIntervalAdapter);
