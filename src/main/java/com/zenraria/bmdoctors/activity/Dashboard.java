@@ -328,21 +328,16 @@ public class Dashboard extends AppCompatActivity {
     private android.support.v4.app.Fragment getHomeFragment() {
         switch (navItemIndex) {
             case 0:
-                Home home = new Home();
-                return home;
+                return new Home();
             case 1:
-                Search search = new Search();
-                return search;
+                return new Search();
 
             case 2:
-                Favourite favourite = new Favourite();
-                return favourite;
+                return new Favourite();
             case 3:
-                MyAppointment myAppointment = new MyAppointment();
-                return myAppointment;
+                return new MyAppointment();
             case 4:
-                Settings settings = new Settings();
-                return settings;
+                return new Settings();
             default:
                 return new Home();
         }
