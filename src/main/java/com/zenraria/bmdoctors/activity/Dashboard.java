@@ -226,12 +226,12 @@ public class Dashboard extends AppCompatActivity {
         // "admob_appid" is read from the top-level object, not from "data".
         try {
             jsonObj = new JSONObject(prefrence.getValue("language"));
-            JSONObject phone = jsonObj.getJSONObject("data");
-            nav_home.setTitle(phone.getString("sidebar_home"));
-            nav_doctor.setTitle(phone.getString("sidebar_find_doctors"));
-            nav_fav.setTitle(phone.getString("sidebar_my_fav_list"));
-            nav_appoitment.setTitle(phone.getString("sidebar_my_appointments"));
-            nav_setting.setTitle(phone.getString("sidebar_settings"));
+            JSONObject data = jsonObj.getJSONObject("data");
+            nav_home.setTitle(data.getString("sidebar_home"));
+            nav_doctor.setTitle(data.getString("sidebar_find_doctors"));
+            nav_fav.setTitle(data.getString("sidebar_my_fav_list"));
+            nav_appoitment.setTitle(data.getString("sidebar_my_appointments"));
+            nav_setting.setTitle(data.getString("sidebar_settings"));
             add_id = jsonObj.getString("admob_appid");
         } catch (Exception e) {
         }
