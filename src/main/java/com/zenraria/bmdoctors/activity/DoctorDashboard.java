@@ -160,37 +160,37 @@ public class DoctorDashboard extends AppCompatActivity {
 
                     case R.id.tab_more:
 
-                        FragmentTransaction homeTransaction = fragmentManager.beginTransaction();
-                        homeTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                        homeTransaction.replace(R.id.frame, more, MORE_FRAG_TAG);
-                        homeTransaction.commitAllowingStateLoss();
+                        FragmentTransaction moreTransaction = fragmentManager.beginTransaction();
+                        moreTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                        moreTransaction.replace(R.id.frame, more, MORE_FRAG_TAG);
+                        moreTransaction.commitAllowingStateLoss();
                         position_tab = 3;
                         break;
 
                     case R.id.tab_appointement:
 
-                        FragmentTransaction bankFragTransaction = fragmentManager.beginTransaction();
-                        bankFragTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                        bankFragTransaction.replace(R.id.frame, drAppointment, APPOINTMENT_FRAG_TAG);
-                        bankFragTransaction.commitAllowingStateLoss();
+                        FragmentTransaction appointmentTransaction = fragmentManager.beginTransaction();
+                        appointmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                        appointmentTransaction.replace(R.id.frame, drAppointment, APPOINTMENT_FRAG_TAG);
+                        appointmentTransaction.commitAllowingStateLoss();
                         position_tab = 2;
                         break;
 
                     case R.id.tab_clinic:
 
-                        FragmentTransaction profileTransaction = fragmentManager.beginTransaction();
-                        profileTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                        profileTransaction.replace(R.id.frame, viewClinic, CLINIC_FRAG_TAG);
-                        profileTransaction.commitAllowingStateLoss();
+                        FragmentTransaction clinicTransaction = fragmentManager.beginTransaction();
+                        clinicTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                        clinicTransaction.replace(R.id.frame, viewClinic, CLINIC_FRAG_TAG);
+                        clinicTransaction.commitAllowingStateLoss();
                         position_tab = 1;
                         break;
 
                     case R.id.tab_profile:
 
-                        FragmentTransaction moreTransaction = fragmentManager.beginTransaction();
-                        moreTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                        moreTransaction.replace(R.id.frame, doctorProfile, PROFILE_TAG);
-                        moreTransaction.commitAllowingStateLoss();
+                        FragmentTransaction profileTransaction = fragmentManager.beginTransaction();
+                        profileTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                        profileTransaction.replace(R.id.frame, doctorProfile, PROFILE_TAG);
+                        profileTransaction.commitAllowingStateLoss();
                         position_tab = 0;
                         break;
                 }
