@@ -295,8 +295,8 @@ public class DoctorDashboard extends AppCompatActivity {
                             // Parsing comes first, so only a response with a "data" object
                             // replaces the cached value. An unparsable response or a network error
                             // leaves the earlier value in place.
-                            JSONObject array = new JSONObject(response);
-                            JSONObject jsonObj = array.getJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObj = jsonObject.getJSONObject("data");
 
                             prefrence.setValue("language", response.toString());
 
