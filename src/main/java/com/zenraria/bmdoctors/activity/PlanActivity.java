@@ -75,7 +75,7 @@ public class PlanActivity extends AppCompatActivity {
     // API call to get the bills and plans of the doctor
     private void getPlan() {
         networkTask = new NetworkTask("bill_plan", getConsts(), mContext);
-        networkTask.execute(new String[]{"POST"});
+        networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
             public void processFinish(boolean output, String message, ProjectDTO projectDTO) {
