@@ -18,7 +18,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         SharedPrefrence prefrence = SharedPrefrence.getInstance(this);
         boolean doctor = prefrence.getBooleanValue(Consts.IS_REGISTERED)
-                && prefrence.getValue(Consts.USER_LEVEL).equals("3");
+                && prefrence.getValue(Consts.USER_LEVEL).equals(Consts.DOCTOR);
         startActivity(new Intent(this, doctor ? DoctorDashboard.class : Dashboard.class));
         finish();
     }
