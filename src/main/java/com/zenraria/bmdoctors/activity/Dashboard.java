@@ -226,12 +226,12 @@ public class Dashboard extends AppCompatActivity {
         // "admob_appid" is read from the top-level object, not from "data".
         try {
             jsonObj = new JSONObject(prefrence.getValue("language"));
-            JSONObject phone = jsonObj.getJSONObject("data");
-            nav_home.setTitle(phone.getString("sidebar_home"));
-            nav_doctor.setTitle(phone.getString("sidebar_find_doctors"));
-            nav_fav.setTitle(phone.getString("sidebar_my_fav_list"));
-            nav_appoitment.setTitle(phone.getString("sidebar_my_appointments"));
-            nav_setting.setTitle(phone.getString("sidebar_settings"));
+            JSONObject data = jsonObj.getJSONObject("data");
+            nav_home.setTitle(data.getString("sidebar_home"));
+            nav_doctor.setTitle(data.getString("sidebar_find_doctors"));
+            nav_fav.setTitle(data.getString("sidebar_my_fav_list"));
+            nav_appoitment.setTitle(data.getString("sidebar_my_appointments"));
+            nav_setting.setTitle(data.getString("sidebar_settings"));
             add_id = jsonObj.getString("admob_appid");
         } catch (Exception e) {
         }
@@ -328,21 +328,16 @@ public class Dashboard extends AppCompatActivity {
     private android.support.v4.app.Fragment getHomeFragment() {
         switch (navItemIndex) {
             case 0:
-                Home home = new Home();
-                return home;
+                return new Home();
             case 1:
-                Search search = new Search();
-                return search;
+                return new Search();
 
             case 2:
-                Favourite favourite = new Favourite();
-                return favourite;
+                return new Favourite();
             case 3:
-                MyAppointment myAppointment = new MyAppointment();
-                return myAppointment;
+                return new MyAppointment();
             case 4:
-                Settings settings = new Settings();
-                return settings;
+                return new Settings();
             default:
                 return new Home();
         }
