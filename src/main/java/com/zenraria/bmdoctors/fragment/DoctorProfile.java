@@ -92,7 +92,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
     ImageCompression imageCompression;
     UploadFileToServer uploadFileToServer;
     byte[] resultByteArray;
-    com.cocosw.bottomsheet.BottomSheet.Builder builder;
+    BottomSheet.Builder builder;
     private View view;
     private CircleImageView ivDoctorProfile;
     private CustomEditText etEmail, etShortDescription, etAddress, etContact, etFees;
@@ -347,7 +347,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_profile_dummy).showImageForEmptyUri(R.drawable.user_profile_dummy).showImageOnFail(R.drawable.user_profile_dummy).cacheInMemory(true)
                 .considerExifParams(true).cacheOnDisk(true).cacheOnDisc(true).displayer(new SimpleBitmapDisplayer())
                 .build();
-        builder = new com.cocosw.bottomsheet.BottomSheet.Builder(getActivity()).sheet(R.menu.menu_cards);
+        builder = new BottomSheet.Builder(getActivity()).sheet(R.menu.menu_cards);
         builder.title("BM Doctors : Take Image From");
         builder.listener(new DialogInterface.OnClickListener() {
             @Override
