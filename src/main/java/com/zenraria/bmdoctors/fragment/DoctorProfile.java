@@ -590,9 +590,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
      * The list endpoints take no parameters, so an empty set is posted.
      */
     private ContentValues getConsts() {
-        ContentValues values = new ContentValues();
-
-        return values;
+        return new ContentValues();
     }
 
     /**
@@ -1536,7 +1534,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] imageInByte = baos.toByteArray();
-        return imageInByte;
+        return baos.toByteArray();
     }
 }
