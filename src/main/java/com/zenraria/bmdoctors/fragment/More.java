@@ -100,9 +100,7 @@ public class More extends Fragment implements View.OnClickListener {
     }
 
     private ContentValues getSettingsParam() {
-        ContentValues values = new ContentValues();
-
-        return values;
+        return new ContentValues();
     }
 
     private void initLanguage() {
