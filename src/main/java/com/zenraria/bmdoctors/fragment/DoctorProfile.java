@@ -802,7 +802,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 // parts (ignoring case) starts checked. For example, "Hindi,english" with options
                 // Hindi, English, Urdu checks the first two. Parts are not trimmed, so "Hindi,
                 // English" leaves English unchecked.
-                List<String> elephantList = Arrays.asList(str.split(","));
+                List<String> storedValues = Arrays.asList(str.split(","));
 
                 CustomTextView customOptionsName = new CustomTextView(getActivity());
                 customOptionsName.setTextSize(14);
@@ -846,8 +846,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                         }
                     });
                     // Pre-check the options stored as the comma-separated value
-                    for (int k = 0; k < elephantList.size(); k++) {
-                        if (strings.get(j).equalsIgnoreCase(elephantList.get(k))) {
+                    for (int k = 0; k < storedValues.size(); k++) {
+                        if (strings.get(j).equalsIgnoreCase(storedValues.get(k))) {
                             chk.setChecked(true);
                         }
                     }
