@@ -836,7 +836,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
                     params.topMargin = 8;
                     params.bottomMargin = 8;
-                    String values = customArrayList.get(i).getLabel();
                     chk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
