@@ -117,8 +117,6 @@ public class MyAppointment extends Fragment {
                 if (output) {
                     ivNo.setVisibility(View.GONE);
                     lvAppointment.setVisibility(View.VISIBLE);
-                    ivNo.setVisibility(View.GONE);
-                    lvAppointment.setVisibility(View.VISIBLE);
                     lvpast.setVisibility(View.VISIBLE);
                     drAppointmentDTO = (DrAppointmentDTO) singleTon;
                     showData();
