@@ -392,21 +392,20 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         rvReview.setScrollBarSize(0);
         rvReview.setAdapter(adapterAllReview);
 
-        // The names run opposite to the stars: "one" holds the five-star count and "five" the
-        // one-star count. Only their maximum is used, so the order does not matter here.
+        // The star counts, five stars first; only their maximum is used.
         // An empty count, which the bars below show as 0, counts as 0 here too.
-        int one = profileData.getTotalFive().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFive());
-        int two = profileData.getTotalFour().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFour());
+        int five = profileData.getTotalFive().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFive());
+        int four = profileData.getTotalFour().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFour());
         int three = profileData.getTotalThree().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalThree());
-        int four = profileData.getTotalTwo().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalTwo());
-        int five = profileData.getTotalOne().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalOne());
+        int two = profileData.getTotalTwo().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalTwo());
+        int one = profileData.getTotalOne().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalOne());
 
         myList.clear();
-        myList.add(one);
-        myList.add(two);
-        myList.add(three);
-        myList.add(four);
         myList.add(five);
+        myList.add(four);
+        myList.add(three);
+        myList.add(two);
+        myList.add(one);
 
         // The largest star count scales all bars; fall back to 100 when there are no ratings
         Integer maxCount = Collections.max(myList);
