@@ -168,12 +168,12 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         for (int i = 0; i < customArrayList.size(); i++) {
 
             String stringText = customArrayList.get(i).getLabel();
-            SpannableString redSpannable = new SpannableString(stringText);
-            redSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black)), 0, customArrayList.get(i).getLabel().length(), 0);
+            SpannableString blackSpannable = new SpannableString(stringText);
+            blackSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black)), 0, customArrayList.get(i).getLabel().length(), 0);
             CustomTextView textViewLabel = new CustomTextView(getContext());
             TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textViewLabel.setLayoutParams(params);
-            textViewLabel.setText(redSpannable, TextView.BufferType.SPANNABLE);
+            textViewLabel.setText(blackSpannable, TextView.BufferType.SPANNABLE);
             textViewLabel.setPadding(24, 24, 24, 24);
             llLabel.addView(textViewLabel);
 
