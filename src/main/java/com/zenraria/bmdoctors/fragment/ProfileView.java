@@ -362,8 +362,7 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             tvAvrageReview.setText(rounded + "");
             // Reparsing the rounded value's string gives the same float back, so the bar and the
             // text show the same number.
-            float f = Float.parseFloat(rounded + "");
-            ratingBar.setRating(f);
+            ratingBar.setRating(Float.parseFloat(rounded + ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
