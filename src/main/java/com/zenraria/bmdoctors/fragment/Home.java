@@ -242,14 +242,14 @@ public class Home extends Fragment {
 // Current time in the default timezone
         Calendar mCalendar = new GregorianCalendar(TimeZone.getDefault());
         mCalendar.setTimeInMillis(new Date().getTime());
-        int mBrazilMinute = mCalendar.get(Calendar.MINUTE);
-        int mBrazilHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-        int mBrazilDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+        int mZoneMinute = mCalendar.get(Calendar.MINUTE);
+        int mZoneHour = mCalendar.get(Calendar.HOUR_OF_DAY);
+        int mZoneDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 
 // Difference between the two readings
-        int mMinutedifference = mBrazilMinute - mLocalMinute;
-        int mHourdifference = mBrazilHour - mLocalHour;
-        int mDaydifference = mBrazilDay - mLocalDay;
+        int mMinutedifference = mZoneMinute - mLocalMinute;
+        int mHourdifference = mZoneHour - mLocalHour;
+        int mDaydifference = mZoneDay - mLocalDay;
 
 // A day change adds 24 hours to the hour difference
         int mDifferenceInMins = 0;
