@@ -867,7 +867,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 parent.setOrientation(LinearLayout.VERTICAL);
                 parent.setLayoutParams(LLParams);
                 CustomTextView customOptionsName = new CustomTextView(getActivity());
-                LinearLayout.LayoutParams llTxt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 customOptionsName.setTextSize(14);
                 customOptionsName.setPadding(0, 12, 0, 12);
                 customOptionsName.setText(customArrayList.get(i).getLabel());
