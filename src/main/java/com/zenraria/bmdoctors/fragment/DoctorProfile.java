@@ -92,7 +92,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
     ImageCompression imageCompression;
     UploadFileToServer uploadFileToServer;
     byte[] resultByteArray;
-    com.cocosw.bottomsheet.BottomSheet.Builder builder;
+    BottomSheet.Builder builder;
     private View view;
     private CircleImageView ivDoctorProfile;
     private CustomEditText etEmail, etShortDescription, etAddress, etContact, etFees;
@@ -347,7 +347,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_profile_dummy).showImageForEmptyUri(R.drawable.user_profile_dummy).showImageOnFail(R.drawable.user_profile_dummy).cacheInMemory(true)
                 .considerExifParams(true).cacheOnDisk(true).cacheOnDisc(true).displayer(new SimpleBitmapDisplayer())
                 .build();
-        builder = new com.cocosw.bottomsheet.BottomSheet.Builder(getActivity()).sheet(R.menu.menu_cards);
+        builder = new BottomSheet.Builder(getActivity()).sheet(R.menu.menu_cards);
         builder.title("BM Doctors : Take Image From");
         builder.listener(new DialogInterface.OnClickListener() {
             @Override
@@ -590,9 +590,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
      * The list endpoints take no parameters, so an empty set is posted.
      */
     private ContentValues getConsts() {
-        ContentValues values = new ContentValues();
-
-        return values;
+        return new ContentValues();
     }
 
     /**
@@ -804,7 +802,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 // parts (ignoring case) starts checked. For example, "Hindi,english" with options
                 // Hindi, English, Urdu checks the first two. Parts are not trimmed, so "Hindi,
                 // English" leaves English unchecked.
-                List<String> elephantList = Arrays.asList(str.split(","));
+                List<String> storedValues = Arrays.asList(str.split(","));
 
                 CustomTextView customOptionsName = new CustomTextView(getActivity());
                 customOptionsName.setTextSize(14);
@@ -838,7 +836,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
 
                     params.topMargin = 8;
                     params.bottomMargin = 8;
-                    String values = customArrayList.get(i).getLabel();
                     chk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -848,8 +845,8 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                         }
                     });
                     // Pre-check the options stored as the comma-separated value
-                    for (int k = 0; k < elephantList.size(); k++) {
-                        if (strings.get(j).equalsIgnoreCase(elephantList.get(k))) {
+                    for (int k = 0; k < storedValues.size(); k++) {
+                        if (strings.get(j).equalsIgnoreCase(storedValues.get(k))) {
                             chk.setChecked(true);
                         }
                     }
@@ -870,7 +867,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
                 parent.setOrientation(LinearLayout.VERTICAL);
                 parent.setLayoutParams(LLParams);
                 CustomTextView customOptionsName = new CustomTextView(getActivity());
-                LinearLayout.LayoutParams llTxt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 customOptionsName.setTextSize(14);
                 customOptionsName.setPadding(0, 12, 0, 12);
                 customOptionsName.setText(customArrayList.get(i).getLabel());
@@ -1536,7 +1532,6 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] imageInByte = baos.toByteArray();
-        return imageInByte;
+        return baos.toByteArray();
     }
 }

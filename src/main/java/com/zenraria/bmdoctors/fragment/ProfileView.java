@@ -168,12 +168,12 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         for (int i = 0; i < customArrayList.size(); i++) {
 
             String stringText = customArrayList.get(i).getLabel();
-            SpannableString redSpannable = new SpannableString(stringText);
-            redSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black)), 0, customArrayList.get(i).getLabel().length(), 0);
+            SpannableString blackSpannable = new SpannableString(stringText);
+            blackSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.black)), 0, customArrayList.get(i).getLabel().length(), 0);
             CustomTextView textViewLabel = new CustomTextView(getContext());
             TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             textViewLabel.setLayoutParams(params);
-            textViewLabel.setText(redSpannable, TextView.BufferType.SPANNABLE);
+            textViewLabel.setText(blackSpannable, TextView.BufferType.SPANNABLE);
             textViewLabel.setPadding(24, 24, 24, 24);
             llLabel.addView(textViewLabel);
 
@@ -362,8 +362,7 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
             tvAvrageReview.setText(rounded + "");
             // Reparsing the rounded value's string gives the same float back, so the bar and the
             // text show the same number.
-            float f = Float.parseFloat(rounded + "");
-            ratingBar.setRating(f);
+            ratingBar.setRating(Float.parseFloat(rounded + ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,21 +391,20 @@ public class ProfileView extends Fragment implements View.OnClickListener, Dialo
         rvReview.setScrollBarSize(0);
         rvReview.setAdapter(adapterAllReview);
 
-        // The names run opposite to the stars: "one" holds the five-star count and "five" the
-        // one-star count. Only their maximum is used, so the order does not matter here.
+        // The star counts, five stars first; only their maximum is used.
         // An empty count, which the bars below show as 0, counts as 0 here too.
-        int one = profileData.getTotalFive().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFive());
-        int two = profileData.getTotalFour().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFour());
+        int five = profileData.getTotalFive().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFive());
+        int four = profileData.getTotalFour().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalFour());
         int three = profileData.getTotalThree().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalThree());
-        int four = profileData.getTotalTwo().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalTwo());
-        int five = profileData.getTotalOne().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalOne());
+        int two = profileData.getTotalTwo().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalTwo());
+        int one = profileData.getTotalOne().equalsIgnoreCase("") ? 0 : Integer.parseInt(profileData.getTotalOne());
 
         myList.clear();
-        myList.add(one);
-        myList.add(two);
-        myList.add(three);
-        myList.add(four);
         myList.add(five);
+        myList.add(four);
+        myList.add(three);
+        myList.add(two);
+        myList.add(one);
 
         // The largest star count scales all bars; fall back to 100 when there are no ratings
         Integer maxCount = Collections.max(myList);
