@@ -943,7 +943,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 // The stored value is a comma-separated list, and an option is checked when it
                 // equals an entry, ignoring case. Entries are not trimmed: "a,b" checks "a" and
                 // "b", but "a, b" checks only "a".
-                List<String> checkedValues = Arrays.asList(str.split(","));
+                List<String> storedValues = Arrays.asList(str.split(","));
 
                 CustomTextView customOptionsName = new CustomTextView(this);
                 customOptionsName.setTextSize(14);
@@ -988,8 +988,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
                         }
                     });
-                    for (int k = 0; k < checkedValues.size(); k++) {
-                        if (strings.get(j).equalsIgnoreCase(checkedValues.get(k))) {
+                    for (int k = 0; k < storedValues.size(); k++) {
+                        if (strings.get(j).equalsIgnoreCase(storedValues.get(k))) {
                             chk.setChecked(true);
                         }
                     }
