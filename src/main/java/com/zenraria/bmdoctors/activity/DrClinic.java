@@ -102,7 +102,7 @@ public class DrClinic extends AppCompatActivity implements View.OnClickListener 
 
         ProjectUtils.showProgressDialog(mContext, false, "Please wait...");
 
-        networkTask = new NetworkTask("clinics", getParamSocial(), mContext);
+        networkTask = new NetworkTask("clinics", getParam(), mContext);
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
 
@@ -126,7 +126,7 @@ public class DrClinic extends AppCompatActivity implements View.OnClickListener 
         });
     }
 
-    public ContentValues getParamSocial() {
+    public ContentValues getParam() {
 
         ContentValues mContentValues = new ContentValues();
 

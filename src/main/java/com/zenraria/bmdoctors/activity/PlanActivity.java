@@ -74,7 +74,7 @@ public class PlanActivity extends AppCompatActivity {
 
     // API call to get the bills and plans of the doctor
     private void getPlan() {
-        networkTask = new NetworkTask("bill_plan", getConsts(), mContext);
+        networkTask = new NetworkTask("bill_plan", getParam(), mContext);
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -115,7 +115,7 @@ public class PlanActivity extends AppCompatActivity {
     }
 
     // function for request service parameters
-    private ContentValues getConsts() {
+    private ContentValues getParam() {
         ContentValues contentValues = new ContentValues();
         contentValues.put("user_id", prefrence.getDoctorDTO("doctor_dto_list").getData().getUser_id());
         return contentValues;

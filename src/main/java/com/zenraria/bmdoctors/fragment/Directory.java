@@ -103,7 +103,7 @@ public class Directory extends Fragment {
         }
         // When offline, only a toast is shown and the current list stays as it is.
         if (NetworkManager.isConnectToInternet(getActivity())) {
-            getCategory();
+            getDoctors();
 
         } else {
             ProjectUtils.showToast(getActivity(), getResources().getString(R.string.internet_concation));
@@ -138,7 +138,7 @@ public class Directory extends Fragment {
     /**
      * First load. The result replaces the whole list through showData.
      */
-    public void getCategory() {
+    public void getDoctors() {
         page = 0;
         length = 10;
         isLoading = false;

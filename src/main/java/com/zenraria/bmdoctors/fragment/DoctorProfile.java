@@ -240,7 +240,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
      * therefore one ahead of the server's list, e.g. the server's first entry shows at position 1.
      */
     private void getSpecialization() {
-        networkTask = new NetworkTask("specialization_list", getConsts(), getActivity());
+        networkTask = new NetworkTask("specialization_list", getEmptyParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -550,7 +550,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
      * category list.
      */
     private void getAllCat() {
-        networkTask = new NetworkTask("category_list", getConsts(), getActivity());
+        networkTask = new NetworkTask("category_list", getEmptyParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -589,7 +589,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
     /**
      * The list endpoints take no parameters, so an empty set is posted.
      */
-    private ContentValues getConsts() {
+    private ContentValues getEmptyParam() {
         return new ContentValues();
     }
 
@@ -600,7 +600,7 @@ public class DoctorProfile extends Fragment implements View.OnClickListener {
      * the new listener hears the selection shown.
      */
     private void getAllSubCat() {
-        networkTask = new NetworkTask("subcategory_list", getConsts(), getActivity());
+        networkTask = new NetworkTask("subcategory_list", getEmptyParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override

@@ -117,7 +117,7 @@ public class DrAppointment extends Fragment {
      */
     public void getMyAppoitment() {
         ProjectUtils.showProgressDialog(getActivity(), false, "Please wait...");
-        networkTask = new NetworkTask("appointments", getParamSocial(), getActivity());
+        networkTask = new NetworkTask("appointments", getParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -155,7 +155,7 @@ public class DrAppointment extends Fragment {
      *
      * @return
      */
-    public ContentValues getParamSocial() {
+    public ContentValues getParam() {
         ContentValues values = new ContentValues();
         // Needs a doctor login stored under "doctor_dto_list". The request sends that doctor's id
         // and level.

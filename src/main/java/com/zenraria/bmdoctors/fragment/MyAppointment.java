@@ -103,7 +103,7 @@ public class MyAppointment extends Fragment {
 
     public void getMyAppoitment() {
         ProjectUtils.showProgressDialog(getActivity(), false, "Please wait...");
-        networkTask = new NetworkTask("appointments", getParamSocial(), getActivity());
+        networkTask = new NetworkTask("appointments", getParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -133,7 +133,7 @@ public class MyAppointment extends Fragment {
         });
     }
 
-    public ContentValues getParamSocial() {
+    public ContentValues getParam() {
         ContentValues values = new ContentValues();
         values.put("user_id", userDTO.getData().getUser_id());
         values.put("user_level", userDTO.getData().getUser_level());

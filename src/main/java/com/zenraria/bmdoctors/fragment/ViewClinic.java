@@ -99,7 +99,7 @@ public class ViewClinic extends Fragment {
 
     public void getClinic() {
         ProjectUtils.showProgressDialog(getActivity(), true, "Please wait...");
-        networkTask = new NetworkTask("clinics", getParamSocial(), getActivity());
+        networkTask = new NetworkTask("clinics", getParam(), getActivity());
         networkTask.execute("POST");
         networkTask.setOnTaskFinishedEvent(new NetworkTask.AsyncResponse() {
             @Override
@@ -134,7 +134,7 @@ public class ViewClinic extends Fragment {
         });
     }
 
-    public ContentValues getParamSocial() {
+    public ContentValues getParam() {
         ContentValues contentValues = new ContentValues();
         // This requires a doctor login stored under "doctor_dto_list"; without one, doctorDTO is
         // null and this line throws.
