@@ -1065,8 +1065,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         for (int i = 0; i < customArrayList.size(); i++) {
             if (customArrayList.get(i).getType().equals("select")) {
                 Spinner simpleSpinner = (Spinner) allViewInstance.get(i);
-                ArrayList<String> strings = new ArrayList<>();
-                strings = prefrence.getCustomFieldList2("doctor_dashboard").get(i).getOptions();
                 variant_name = simpleSpinner.getSelectedItem().toString();
                 Log.d(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), variant_name + "=======" + prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName());
                 values.put(prefrence.getCustomFieldList2("doctor_dashboard").get(i).getName(), variant_name);
