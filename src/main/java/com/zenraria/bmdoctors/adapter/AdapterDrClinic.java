@@ -137,47 +137,13 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrClin
 
         // Day codes are matched exactly and case-sensitively against three-letter upper-case
         // names. A day whose code is present is coloured as open, any other as closed.
-        if (days.contains("SUN")) {
-            holder.tvSun.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvSun.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("MON")) {
-            holder.tvMon.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvMon.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("TUE")) {
-            holder.tvTue.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvTue.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("WED")) {
-            holder.tvWed.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvWed.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("THU")) {
-            holder.tvThu.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvThu.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("FRI")) {
-            holder.tvFri.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvFri.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
-
-        if (days.contains("SAT")) {
-            holder.tvSat.setTextColor(drClinic.getResources().getColor(R.color.textColor_header));
-        } else {
-            holder.tvSat.setTextColor(drClinic.getResources().getColor(R.color.day_off));
-        }
+        holder.tvSun.setTextColor(dayColor("SUN"));
+        holder.tvMon.setTextColor(dayColor("MON"));
+        holder.tvTue.setTextColor(dayColor("TUE"));
+        holder.tvWed.setTextColor(dayColor("WED"));
+        holder.tvThu.setTextColor(dayColor("THU"));
+        holder.tvFri.setTextColor(dayColor("FRI"));
+        holder.tvSat.setTextColor(dayColor("SAT"));
 
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,6 +169,11 @@ public class AdapterDrClinic extends RecyclerView.Adapter<AdapterDrClinic.DrClin
         });
 
 
+    }
+
+    /** The colour of a day of the bound clinic: open when its code is in days, closed otherwise. */
+    private int dayColor(String day) {
+        return drClinic.getResources().getColor(days.contains(day) ? R.color.textColor_header : R.color.day_off);
     }
 
     /**

@@ -90,11 +90,7 @@ public class AdapterViewClinic extends RecyclerView.Adapter<ClinicHolder> {
         holder.contactTV.setText(clinicList.get(position).getCl_contact());
 
         // Status "1" turns the switch on. Any other value turns it off.
-        if (clinicList.get(position).getCl_status().equalsIgnoreCase("1")) {
-            holder.switchButton.setChecked(true);
-        } else {
-            holder.switchButton.setChecked(false);
-        }
+        holder.switchButton.setChecked(clinicList.get(position).getCl_status().equalsIgnoreCase("1"));
 
         holder.tveditClinic.setOnClickListener(new View.OnClickListener() {
             @Override
