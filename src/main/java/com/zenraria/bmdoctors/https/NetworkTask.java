@@ -263,7 +263,7 @@ public class NetworkTask extends AsyncTask<String, Void, Boolean> {
                     // The updated user is stored as the doctor's or the patient's, by the stored
                     // level.
                     if (jsonParser.RESULT) {
-                        if (SharedPrefrence.getInstance(ctx).getValue("user_level").equals("3")) {
+                        if (SharedPrefrence.getInstance(ctx).getValue(Consts.USER_LEVEL).equals(Consts.DOCTOR)) {
                             jsonParser.updateDoctorResponse();
                         } else {
                             jsonParser.updateProfileResponse();
