@@ -14,22 +14,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -50,7 +46,6 @@ import com.zenraria.bmdoctors.activity.SignUp;
 import com.zenraria.bmdoctors.activity.Splash;
 import com.zenraria.bmdoctors.fragment.Settings;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
-import com.zenraria.bmdoctors.utils.MainFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,12 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Instant;
@@ -307,31 +299,7 @@ public class AccountTest extends AppTest {
     public void pictureFromTheGalleryIsCroppedCompressedUploadedAndShown() throws Exception {
         Dashboard dashboard = logIn(PATIENT, PASSWORD, Dashboard.class);
         EditProfile edit = openProfile(dashboard);
-        // the picture folder cannot be made (a file holds its place): the gallery needs none
-        File taken = new File(edit.getCacheDir(), "taken");
-        assertTrue(taken.createNewFile());
-        ShadowEnvironment.setExternalStorageDirectory(new File(taken, "storage").toPath());
-        File photo = new File(edit.getCacheDir(), "gallery.png");
-        Bitmap blue = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        new Canvas(blue).drawColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(edit, R.id.ivEditProfile);
-        GridView sheet = latestDialog().findViewById(R.id.bottom_sheet_gridview);
-        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            Object item = sheet.getAdapter().getItem(i);
-            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.gallery_cards) {
-                sheet.performItemClick(null, i, sheet.getAdapter().getItemId(i));
-            }
-        }
-        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
-        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        MainFragment cropper = launch(MainFragment.class, crop.intent);
-        click(cropper, R.id.cbCrop);
-        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickCroppedGalleryPhoto(edit, R.id.ivEditProfile, Color.BLUE);
         ImageView picture = edit.findViewById(R.id.ivEditProfile);
         waitUntil("the compressed picture shown", () -> isBlue(picture.getDrawable()));
 

@@ -1,6 +1,8 @@
 package com.zenraria.bmdoctors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +13,25 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quickblox.chat.QBChatService;
+import com.zenraria.bmdoctors.utils.MainFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -164,6 +172,38 @@ public abstract class AppTest {
     protected static Dialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Taps pictureView, picks the gallery on the sheet it opens, hands back a 600x400 photo of one
+     * colour from the chooser and crops it as a person would. No folder for a picture file can be
+     * made (a file holds its place): the gallery needs none.
+     */
+    protected static void pickCroppedGalleryPhoto(Activity host, int pictureView, int colour) throws Exception {
+        File notAFolder = new File(host.getCacheDir(), "storage");
+        assertTrue(notAFolder.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
+        click(host, pictureView);
+        GridView sheet = latestDialog().findViewById(R.id.bottom_sheet_gridview);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            Object item = sheet.getAdapter().getItem(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.gallery_cards) {
+                sheet.performItemClick(null, i, sheet.getAdapter().getItemId(i));
+            }
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File photo = new File(host.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        MainFragment cropper = launch(MainFragment.class, crop.intent);
+        click(cropper, R.id.cbCrop);
+        shadowOf(host).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** Logs in through the Login screen and returns the screen it leads to. */

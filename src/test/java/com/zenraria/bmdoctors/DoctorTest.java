@@ -16,17 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
@@ -50,7 +47,6 @@ import com.zenraria.bmdoctors.fragment.ViewClinic;
 import com.zenraria.bmdoctors.holder.ClinicHolder;
 import com.zenraria.bmdoctors.sharedpref.SharedPrefrence;
 import com.zenraria.bmdoctors.utils.CustomEditText;
-import com.zenraria.bmdoctors.utils.MainFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,11 +59,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.DayOfWeek;
@@ -269,30 +262,7 @@ public class DoctorTest extends AppTest {
     @Test
     public void pictureFromTheGalleryIsCroppedCompressedAndUploaded() throws Exception {
         DoctorDashboard home = home();
-        File notAFolder = new File(home.getCacheDir(), "storage");
-        assertTrue(notAFolder.createNewFile()); // no folder for a picture file can be made: the gallery needs none
-        ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
-        click(home, R.id.ivDoctorProfile);
-        GridView sheet = all(latestDialog().getWindow().getDecorView(), GridView.class).get(0);
-        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            Object item = sheet.getAdapter().getItem(i);
-            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.gallery_cards) {
-                sheet.performItemClick(null, i, sheet.getAdapter().getItemId(i));
-            }
-        }
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-        File photo = new File(home.getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        MainFragment cropper = launch(MainFragment.class, crop.intent);
-        click(cropper, R.id.cbCrop);
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickCroppedGalleryPhoto(home, R.id.ivDoctorProfile, Color.RED);
         ImageView picture = home.findViewById(R.id.ivDoctorProfile);
         waitUntil("the cropped picture shown", () -> red(((BitmapDrawable) picture.getDrawable()).getBitmap()));
         click(home, R.id.cbSave);
